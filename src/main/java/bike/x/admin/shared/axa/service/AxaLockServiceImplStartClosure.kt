@@ -1,0 +1,5 @@
+package bike.x.admin.shared.axa.service
+
+internal object AxaLockServiceImplStartClosure : () -> String {
+    override fun invoke(): String = "Start scanning"
+}

@@ -1,0 +1,13 @@
+package bike.x.admin.shared.common.model
+
+import bike.x.admin.shared.common.model.ui.IdentifiableItem
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.Transient
+
+@Serializable
+data class ParkingSpot(
+    override val id: String,
+    val name: String,
+    val public: Boolean? = null,
+    @Transient override val label: String = name,
+) : IdentifiableItem()

@@ -1,0 +1,3 @@
+package bike.x.admin.shared.monitor
+
+interface BluetoothMonitor : Monitor

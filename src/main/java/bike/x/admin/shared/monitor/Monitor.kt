@@ -1,0 +1,9 @@
+package bike.x.admin.shared.monitor
+
+import kotlinx.coroutines.flow.Flow
+
+interface Monitor {
+
+    val isEnabled: Flow<Boolean>
+
+}

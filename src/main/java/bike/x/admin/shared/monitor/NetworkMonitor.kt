@@ -1,0 +1,7 @@
+package bike.x.admin.shared.monitor
+
+interface NetworkMonitor {
+
+    val isConnected : Boolean
+
+}

@@ -1,0 +1,15 @@
+@file:JvmName("MainActivityKt")
+
+package bike.x.admin.ui
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.tooling.preview.Preview
+
+import com.google.android.material.composethemeadapter.MdcTheme
+
+@Composable
+@Preview
+fun DefaultPreview() {
+    MdcTheme {
+    }
+}

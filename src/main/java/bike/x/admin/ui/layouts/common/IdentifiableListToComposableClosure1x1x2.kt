@@ -1,0 +1,18 @@
+package bike.x.admin.ui.layouts.common
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.remember
+
+// Trailing list item that asks for the next page once it enters composition.
+internal class IdentifiableListToComposableClosure1x1x2(
+  private val loadNextPage: () -> Unit,
+  private val dirty: Int
+) : @Composable
+LazyItemScope.() -> Unit {
+  @Composable
+  override fun invoke(scope: LazyItemScope) {
+    LaunchedEffect(true, remember(loadNextPage) { IdentifiableListToComposableClosure1x1x2x1x1(loadNextPage) })
+  }
+}

@@ -1,0 +1,10 @@
+package bike.x.admin.ui.layouts.common
+
+class IdentifiableListToComposableInvokeInlinedItemsDefaultClosure1x1x2(
+  private val key: (Any?) -> Any?,
+  private val items: List<Any?>
+) : (Int) -> Any? {
+  override fun invoke(index: Int): Any? {
+    return key.invoke(items[index])
+  }
+}

@@ -1,0 +1,9 @@
+package bike.x.admin.ui.layouts.merchantSelection
+
+import bike.x.admin.shared.merchantSelection.viewModel.SelectMerchantViewModel
+
+internal class ClearSearchClick(private val viewModel: SelectMerchantViewModel) : () -> Unit {
+    override fun invoke() {
+        viewModel.clearSearch()
+    }
+}
