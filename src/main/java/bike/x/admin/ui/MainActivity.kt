@@ -13,7 +13,7 @@ import bike.x.admin.ui.layouts.MainLayout
 import bike.x.admin.ui.utils.LocalAppColors
 import bike.x.admin.ui.utils.composeThemedColor
 
-import com.google.android.material.composethemeadapter.MdcTheme
+import com.google.accompanist.themeadapter.material.MdcTheme
 import com.splendo.kaluga.architecture.compose.viewModel.KalugaViewModelComposeActivity
 
 import org.koin.android.ext.android.getKoinScope

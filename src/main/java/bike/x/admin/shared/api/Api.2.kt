@@ -21,7 +21,7 @@ import java.io.IOException
 
 import kotlinx.serialization.SerializationException
 
-suspend inline fun <reified Result, reified Request> HttpClient.safeGet(resource: Request): ApiResponse<Result> =
+suspend inline fun <reified Result, reified Request : Any> HttpClient.safeGet(resource: Request): ApiResponse<Result> =
     try {
         ApiResponse.Success(
             get(resource)
@@ -31,7 +31,7 @@ suspend inline fun <reified Result, reified Request> HttpClient.safeGet(resource
         apiResponse.toApiResponseError()
     }
 
-suspend inline fun <reified Result, reified Request, reified Body> HttpClient.safePut(
+suspend inline fun <reified Result, reified Request : Any, reified Body> HttpClient.safePut(
     resource: Request,
     body: Body
 ): ApiResponse<Result> =
@@ -46,7 +46,7 @@ suspend inline fun <reified Result, reified Request, reified Body> HttpClient.sa
         apiResponse.toApiResponseError()
     }
 
-suspend inline fun <reified Result, reified Request, reified Body> HttpClient.safePost(
+suspend inline fun <reified Result, reified Request : Any, reified Body> HttpClient.safePost(
     resource: Request,
     body: Body? = null
 ): ApiResponse<Result> =

@@ -11,7 +11,7 @@ abstract class BasePlatformModuleFactory  {
     fun createModule(): Module = module {
         declaration(this)
         platformDefinitions().apply {
-            single<CoroutineContext>(SERVICE_COROUTINE_CONTEXT) { getServicesCoroutineContext(this) }
+            single<CoroutineContext>(SERVICE_COROUTINE_CONTEXT) { servicesCoroutineContext }
         }
     }
 

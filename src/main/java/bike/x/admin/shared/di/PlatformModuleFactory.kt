@@ -1,5 +1,9 @@
 package bike.x.admin.shared.di
 
+import bike.x.admin.shared.api.services.AndroidKeyRetriever
+import bike.x.admin.shared.api.services.KeyRetriever
+import bike.x.admin.shared.common.model.app.AndroidAppConfiguration
+import bike.x.admin.shared.common.model.app.AppConfiguration
 import bike.x.admin.shared.common.viewModel.MainViewModel
 import bike.x.admin.shared.profile.viewModel.ProfileViewModel
 import com.splendo.kaluga.bluetooth.BluetoothBuilder
@@ -14,6 +18,7 @@ import com.splendo.kaluga.permissions.location.registerLocationPermission
 import com.splendo.kaluga.system.network.state.NetworkStateRepoBuilder
 import kotlinx.coroutines.Dispatchers
 import kotlin.coroutines.CoroutineContext
+import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.core.scope.Scope
@@ -46,6 +51,10 @@ object PlatformModuleFactory : BasePlatformModuleFactory() {
         }
         single<BluetoothBuilder> { BluetoothBuilder() }
         single<NetworkStateRepoBuilder> { NetworkStateRepoBuilder() }
+        single<AppConfiguration> { AndroidAppConfiguration(androidContext(), get()) }
+        single<KeyRetriever> { AndroidKeyRetriever(androidContext()) }
+        single<com.splendo.kaluga.bluetooth.BluetoothMonitor> { com.splendo.kaluga.bluetooth.BluetoothMonitor() }
+        single<com.splendo.kaluga.location.LocationMonitor> { com.splendo.kaluga.location.DefaultLocationMonitor() }
 
         viewModel { MainViewModel() }
         viewModel { ProfileViewModel() }

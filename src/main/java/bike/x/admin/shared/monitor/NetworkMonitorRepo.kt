@@ -38,7 +38,7 @@ class NetworkMonitorRepo :
         }
     }
 
-    override fun isConnected(): Boolean {
+    override val isConnected: Boolean get() {
         return _networkState.value is NetworkMonitorState.Online
     }
 }

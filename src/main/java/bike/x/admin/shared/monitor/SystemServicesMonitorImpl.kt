@@ -10,11 +10,11 @@ class SystemServicesMonitorImpl: SystemServicesMonitor, KoinComponent {
 
     private val appConfig: AppConfiguration by inject()
 
-    private val serviceStates = appConfig.systemServices.map(SystemService::getMonitoring)
+    private val serviceStates = appConfig.systemServices.map { with(SystemService) { it.getMonitoring() } }
 
     override val bluetoothEnabled: Flow<Boolean> =
-        serviceStates.findIsInstance<BluetoothMonitor>()!!.isEnabled()
+        serviceStates.findIsInstance<BluetoothMonitor>()!!.isEnabled
 
     override val locationEnabled: Flow<Boolean> =
-        serviceStates.findIsInstance<LocationMonitor>()!!.isEnabled()
+        serviceStates.findIsInstance<LocationMonitor>()!!.isEnabled
 }

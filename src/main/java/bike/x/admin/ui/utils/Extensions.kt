@@ -9,6 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.sp
@@ -56,6 +57,7 @@ fun ButtonItem.toComposable(modifier: Modifier = Modifier) {
 fun KalugaTextStyle.toComposeTextStyle(): TextStyle = TextStyle(
     color = Color(color),
     fontSize = size.sp,
+    fontFamily = FontFamily(font),
     textAlign = alignment.toComposeTextAlign()
 )
 
@@ -70,4 +72,8 @@ fun KalugaTextAlignment.toComposeTextAlign(): TextAlign = when (this) {
 
 @Composable
 fun ThemedColorProvider.composeThemedColor(): Color = 
-    if (isSystemInDarkTheme()) Color(color) else Color(color)
+    if (isSystemInDarkTheme()) Color(darkColor) else Color(lightColor)
+
+@Composable
+@JvmName("composeThemedColorOf")
+fun composeThemedColor(provider: ThemedColorProvider): Color = provider.composeThemedColor()

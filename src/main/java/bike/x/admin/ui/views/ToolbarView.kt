@@ -18,7 +18,7 @@ import bike.x.admin.shared.common.utils.resources.LayoutConstants
 import bike.x.admin.shared.common.utils.resources.TextStyles
 import bike.x.admin.shared.common.model.ui.ToolBarItem
 import bike.x.admin.ui.utils.composeThemedColor
-import bike.x.admin.ui.utils.localAppColors
+import bike.x.admin.ui.utils.LocalAppColors
 import bike.x.admin.ui.utils.toComposable
 
 import com.splendo.kaluga.resources.compose.Composable
@@ -26,7 +26,7 @@ import com.splendo.kaluga.resources.view.KalugaLabel
 
 @Composable
 fun ToolBarItem.toComposable() {
-    val appColors = localAppColors.current
+    val appColors = LocalAppColors.current
 
     Row(
         modifier = Modifier

@@ -9,9 +9,9 @@ class ApiKeyStorage : KoinComponent {
 
     fun apiKeyForEnv(env: Environment): String? {
         return when (env) {
-            Environment.DEV -> keysRetriever.getDevApiKey()
-            Environment.STAGING -> keysRetriever.getStagingApiKey()
-            Environment.PRODUCTION -> keysRetriever.getProductionApiKey()
+            Environment.DEV -> keysRetriever.devApiKey
+            Environment.STAGING -> keysRetriever.stagingApiKey
+            Environment.PRODUCTION -> keysRetriever.productionApiKey
         }
     }
 }

@@ -31,8 +31,8 @@ class BikeServiceImp(
             val client = api.client
             val merchantId = merchantService.selectedMerchant.id
             val resource = MerchantRequest.Id.BikeRequest(
-                id = MerchantRequest.Id(merchantId = merchantId),
-                nextPageToken = nextPageToken,
+                parent = MerchantRequest.Id(merchantId = merchantId),
+                pageToken = nextPageToken,
             )
             try {
                 val response =
@@ -50,8 +50,8 @@ class BikeServiceImp(
             val client = api.client
             val merchantId = merchantService.selectedMerchant.id
             val resource = MerchantRequest.Id.BikeRequest.Id(
-                collectionCompanion = MerchantRequest.Id.BikeRequest(
-                    id = MerchantRequest.Id(merchantId = merchantId),
+                parent = MerchantRequest.Id.BikeRequest(
+                    parent = MerchantRequest.Id(merchantId = merchantId),
                 ),
                 bikeId = bikeId
             )
@@ -77,8 +77,8 @@ class BikeServiceImp(
             val client = api.client
             val merchantId = merchantService.selectedMerchant.id
             val resource = MerchantRequest.Id.BikeRequest.Id(
-                collectionCompanion = MerchantRequest.Id.BikeRequest(
-                    id = MerchantRequest.Id(merchantId = merchantId),
+                parent = MerchantRequest.Id.BikeRequest(
+                    parent = MerchantRequest.Id(merchantId = merchantId),
                 ),
                 bikeId = bikeId
             )

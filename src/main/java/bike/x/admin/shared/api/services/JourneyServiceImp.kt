@@ -65,7 +65,7 @@ class JourneyServiceImp(
             bikeId = bikeId,
             userId = userId,
             subscriptionId = subscriptionId,
-            startDate = startDateTime,
+            startDateTime = startDateTime,
             startParkingSpotId = startParkingSpotId
         )
         try {
@@ -98,7 +98,7 @@ class JourneyServiceImp(
             journeyId = journeyId
         )
         val body = EndJourneyBody(
-            endDate = endDate,
+            endDateTime = endDate,
             endParkingSpotId = endParkingSpotId
         )
         try {

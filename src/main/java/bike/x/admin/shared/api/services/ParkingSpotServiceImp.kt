@@ -24,7 +24,7 @@ class ParkingSpotServiceImp(context: CoroutineContext) : ParkingSpotService, Koi
                 api.client.get(
                     MerchantRequest.Id.ParkingSpotRequest.Id(
                         MerchantRequest.Id.ParkingSpotRequest(
-                            MerchantRequest.Id(id = merchantService.getSelectedMerchant().id)
+                            MerchantRequest.Id(merchantId = merchantService.selectedMerchant.id)
                         ),
                         parkingSpotId
                     )
@@ -39,7 +39,7 @@ class ParkingSpotServiceImp(context: CoroutineContext) : ParkingSpotService, Koi
             try {
                 api.client.get(
                     MerchantRequest.Id.ParkingSpotRequest(
-                        MerchantRequest.Id(id = merchantService.getSelectedMerchant().id)
+                        MerchantRequest.Id(merchantId = merchantService.selectedMerchant.id)
                     )
                 ).body<ParkingSpotsResponse>().let { ApiResponse.Success(it) }
             } catch (e: Exception) {
@@ -60,7 +60,7 @@ class ParkingSpotServiceImp(context: CoroutineContext) : ParkingSpotService, Koi
                                 MerchantRequest.Id.UserRequest.Id(
                                     MerchantRequest.Id.UserRequest(
                                         MerchantRequest.Id(
-                                            id = merchantService.getSelectedMerchant().id
+                                            merchantId = merchantService.selectedMerchant.id
                                         )
                                     ),
                                     userId

@@ -31,7 +31,7 @@ class SubscriptionServiceImp(
                 MerchantRequest.Id.UserRequest.Id(
                     MerchantRequest.Id.UserRequest(
                         MerchantRequest.Id(
-                            id = merchantService.selectedMerchant.id
+                            merchantId = merchantService.selectedMerchant.id
                         )
                     ),
                     userId
@@ -39,7 +39,7 @@ class SubscriptionServiceImp(
             )
             try {
                 val response: HttpResponse = client.get(request)
-                ApiResponse.Success(data = response.body<SubscriptionsResponse>())
+                ApiResponse.Success(body = response.body<SubscriptionsResponse>())
             } catch (e: Exception) {
                 e.toApiResponseError()
             }

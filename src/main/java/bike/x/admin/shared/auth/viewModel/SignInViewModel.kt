@@ -41,7 +41,7 @@ class SignInViewModel(
     val passwordLabel = KalugaLabel.Plain("Password", TextStyles.title)
 
     val signInButton =
-        ButtonItem(KalugaLabel.Plain("Login", TextStyles.button), action = this::signIn)
+        ButtonItem(KalugaLabel.Plain("Login", TextStyles.button), onClick = this::signIn)
 
     val passwordVisibility = Images.visibility.tinted(colors.onBackground)!!
     val passwordVisibilityOff = Images.visibility_off.tinted(colors.onBackground)!!

@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
-class AxaLockServiceImpl : AxaLockService, HotStateFlowRepo<AxaLockServiceState>(initialStateMapper = { AxaLockServiceState.Initialized(it) }), KoinComponent {
+class AxaLockServiceImpl : AxaLockService, HotStateFlowRepo<AxaLockServiceState>(initialState = { AxaLockServiceImplClosure(it) }), KoinComponent {
 
     private companion object {
         const val TAG = "AxaLockService"
@@ -37,13 +37,13 @@ class AxaLockServiceImpl : AxaLockService, HotStateFlowRepo<AxaLockServiceState>
     private val job = Job()
     private val coroutineScope = CoroutineScope(job + Dispatchers.Main)
     private val locks = MutableStateFlow<List<Lock>>(emptyList())
-    private val lockIdentifierToAxaLockId = bluetooth.devices().mapLatest { it.lockIdentifierFor() }.distinctUntilChanged { old, new -> old == new }
+    private val lockIdentifierToAxaLockId = bluetooth.devices().mapLatest(AxaLockServiceImplLockIdentifierToAxaLockIdClosure()).distinctUntilChanged { old, new -> old == new }
     private val foundDevices = lockIdentifierToAxaLockId.combine(locks){identifierList, locks ->
         val identifiers = identifierList.map { it.second?.lowercase() }
         debug(TAG, "Found BT devices in range: $identifiers")
         locks.map { lock ->
             debug(TAG, "Searching for lock: $locks")
-            if (identifiers.contains(lock.uid)) {
+            if (identifiers.contains(lock.uid.lowercase())) {
                 debug(TAG, "Creating Device State from: $lock")
                 DeviceStateWithLock(
                     lock.uid,
@@ -59,7 +59,7 @@ class AxaLockServiceImpl : AxaLockService, HotStateFlowRepo<AxaLockServiceState>
 
     init {
         coroutineScope.launch {
-            foundDevices.collect { }
+            foundDevices.collect(AxaLockServiceImplClosure2x1(this@AxaLockServiceImpl))
         }
         start()
     }
@@ -80,7 +80,7 @@ class AxaLockServiceImpl : AxaLockService, HotStateFlowRepo<AxaLockServiceState>
         debug(TAG) { "Removed lock: $lock" }
     }
 
-    private fun getLockRepo(lockId: String): Flow<AxaLockRepo> = mapLatest { lockRepoFor(lockId, it) }
+    private fun getLockRepo(lockId: String): Flow<AxaLockRepo?> = mapLatest(AxaLockServiceImplGetLockRepoClosure(lockId))
     private suspend fun connect(lockId: String) = getLockRepo(lockId).firstOrNull()?.connect()
     private suspend fun open(lockId: String) = getLockRepo(lockId).firstOrNull()?.unlock()
     private suspend fun close(lockId: String) = getLockRepo(lockId).firstOrNull()?.lock()
@@ -176,8 +176,6 @@ class AxaLockServiceImpl : AxaLockService, HotStateFlowRepo<AxaLockServiceState>
         }.first()
     }
 
-    override fun get(lockId: String): Flow<AxaLockState> = getLockRepo(lockId).flatMapLatest {
-        it
-    }
+    override fun get(lockId: String): Flow<AxaLockState?> = getLockRepo(lockId).transformLatest(AxaLockServiceImplGetInlinedFlatMapLatestClosure())
 
 }

@@ -8,6 +8,6 @@ import kotlinx.coroutines.flow.Flow
 
 data class DeviceStateWithLock(
     val deviceId: String,
-    val device: Flow<Device?>,
+    val device: Flow<Device>,
     val lock: Lock,
 )

@@ -36,7 +36,7 @@ class LockKeyServiceImp(
                 MerchantRequest.Id.LockRequest.Id(
                     MerchantRequest.Id.LockRequest(
                         MerchantRequest.Id(
-                            merchantId = merchantService.getSelectedMerchant().id,
+                            merchantId = merchantService.selectedMerchant.id,
                         ),
                     ),
                     lockId,

@@ -17,7 +17,7 @@ internal class AxaLockRepoClosure2x2(
             is ConnectableDeviceState.Connected.Idle -> {
                 debug("DeviceState", AxaLockRepoClosure2x2x1(deviceName))
                 // Only start observing ring lock and chain if no observer is active yet
-                if (repo.isNotRunning(job.get())) {
+                if (with(repo) { job.get().isNotRunning() }) {
                     job.set(repo.observeRingLockAndChain())
                 }
                 repo.takeAndChangeState(AxaLockRepoClosure2x2x2())

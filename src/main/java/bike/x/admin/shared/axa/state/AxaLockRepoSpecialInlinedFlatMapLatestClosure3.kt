@@ -5,9 +5,9 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 
 // Switches to the device name flow of the latest device.
-class AxaLockRepoSpecialInlinedFlatMapLatestClosure3 : suspend (FlowCollector<String?>, Device) -> Unit {
+class AxaLockRepoSpecialInlinedFlatMapLatestClosure3 : suspend (FlowCollector<String>, Device) -> Unit {
 
-    override suspend fun invoke(collector: FlowCollector<String?>, device: Device) {
+    override suspend fun invoke(collector: FlowCollector<String>, device: Device) {
         collector.emitAll(AxaLockRepoDeviceNameLambdaInlinedMapClosure3x1(device.info))
     }
 }

@@ -21,6 +21,7 @@ sealed class AxaLockServiceState : KalugaState {
         override suspend fun afterOldStateIsRemoved(oldState: AxaLockServiceState) {
             if (oldState is Found) {
                 oldState.lockRepos.forEach {
+                    it.disconnect().join()
                     it.cancel()
                 }
             }
@@ -51,7 +52,7 @@ sealed class AxaLockServiceState : KalugaState {
 
             list.forEach {
                 val id = it.device.info().axaLockId().firstOrNull()
-                if (!existingIds.contains(id)) {
+                if (!existingIds.contains(it.deviceId)) {
                     debug(TAG) { "Adding (with creation) new lock for device: $id" }
 
                     val newLock = AxaLockRepo(
@@ -72,7 +73,7 @@ sealed class AxaLockServiceState : KalugaState {
                     lockRepos.add(repo)
                 } else {
                     debug(TAG) { "Disconnecting lost lock for device: ${repo.deviceId}" }
-                    repo.disconnect()
+                    repo.disconnect().join()
                     repo.cancel()
                 }
             }

@@ -100,7 +100,7 @@ sealed class AxaLockState(private val axaLockManager: AxaLockManager) : KalugaSt
         class Locked(private val manager: AxaLockManager, retries: Int) : Connected(manager) {
             val open: suspend () -> Unlocking = { Unlocking(manager, retries) }
             suspend fun isChainPluggedIn(): Boolean {
-                return manager.isChainPluggedIn().first()
+                return manager.isChainPluggedIn.first()
             }
         }
 

@@ -51,9 +51,9 @@ class AxaLockManager(
     )
     internal val keyStateFlow =
         AxaLockKeyRepo(lock, coroutineContext)
-    private val lockStateCharacteristic =
+    private val lockStateCharacteristic: Flow<Characteristic> =
         lockStateCharacteristic(deviceStateFlow).filterNotNull().distinctUntilChanged()
-    private val lockControlCharacteristic =
+    private val lockControlCharacteristic: Flow<Characteristic> =
         lockControlCharacteristic(deviceStateFlow).filterNotNull().distinctUntilChanged()
     internal suspend fun lockControl(): Characteristic? = lockControlCharacteristic.firstOrNull().also {
         if (it == null) debug(TAG, AxaLockManagerLockControlClosure2x1)

@@ -7,9 +7,9 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 
 @OptIn(ExperimentalCoroutinesApi::class)
-class AxaLockManagerSpecialInlinedFlatMapLatestClosure2 : suspend (@ParameterName(name = "\$this\$flatMapLatest") FlowCollector<Any?>, @ParameterName(name = "it") Any?) -> Unit {
-    override suspend operator fun invoke(collector: FlowCollector<Any?>, `it`: Any?) {
+class AxaLockManagerSpecialInlinedFlatMapLatestClosure2 : suspend (@ParameterName(name = "\$this\$flatMapLatest") FlowCollector<ByteArray?>, @ParameterName(name = "it") Any?) -> Unit {
+    override suspend operator fun invoke(collector: FlowCollector<ByteArray?>, `it`: Any?) {
         val value = `it` as Characteristic
-        collector.emitAll((value as Flow<Any?>))
+        collector.emitAll((value as Flow<ByteArray?>))
     }
 }

@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class AxaLockManagerWritePassKeyClosure4<T>(
+internal class AxaLockManagerWritePassKeyClosure4(
     private val manager: AxaLockManager,
     private val success: AtomicReference<Boolean?>,
     private val retries: AtomicReference<Int?>

@@ -10,7 +10,7 @@ sealed class BikeAction {
 
     abstract fun next()
     abstract fun previous()
-    protected abstract fun onResultSelected(result: StepResult)
+    internal abstract fun onResultSelected(result: StepResult)
     abstract fun isComplete(): Boolean
     abstract val currentStep: StateFlow<ActionStep<*>>
     abstract val currentStepResultSelected: StateFlow<Boolean>
@@ -40,23 +40,23 @@ sealed class BikeAction {
                     currentStep.value = ActionStep.SingleSelectionActionStep.SelectSubscription(
                         userId = userIdStepResult?.id!!,
                         onResultSelected = BikeActionStartJourneyNextClosure(this),
-                        currentSelection = subscriptionIdStepResult
+                        preSelection = subscriptionIdStepResult
                     )
                 }
 
                 is ActionStep.SingleSelectionActionStep.SelectSubscription -> {
                     currentStep.value = ActionStep.SingleSelectionActionStep.SelectParkingSpot(
-                        userId = userIdStepResult?.id!!,
-                        subscriptionId = subscriptionIdStepResult?.id!!,
+                        userIdFilter = userIdStepResult?.id!!,
+                        subscriptionIdFilter = subscriptionIdStepResult?.id!!,
                         onResultSelected = BikeActionStartJourneyNextClosure2(this),
-                        currentSelection = parkingSpotIdStepResult
+                        preSelection = parkingSpotIdStepResult
                     )
                 }
 
                 is ActionStep.SingleSelectionActionStep.SelectParkingSpot -> {
                     currentStep.value = ActionStep.SelectDate(
                         onResultSelected = BikeActionStartJourneyNextClosure3(this),
-                        currentSelection = dateStepResult,
+                        preSelection = dateStepResult,
                         false,
                         "Select start date"
                     )
@@ -74,7 +74,7 @@ sealed class BikeAction {
                     subscriptionIdStepResult = null
                     currentStep.value = ActionStep.SingleSelectionActionStep.SelectUser(
                         onResultSelected = BikeActionStartJourneyPreviousClosure(this),
-                        currentSelection = userIdStepResult
+                        preSelection = userIdStepResult
                     )
                 }
 
@@ -83,16 +83,16 @@ sealed class BikeAction {
                     currentStep.value = ActionStep.SingleSelectionActionStep.SelectSubscription(
                         userId = userIdStepResult?.id!!,
                         onResultSelected = BikeActionStartJourneyPreviousClosure2(this),
-                        currentSelection = subscriptionIdStepResult
+                        preSelection = subscriptionIdStepResult
                     )
                 }
 
                 is ActionStep.SelectDate -> {
                     currentStep.value = ActionStep.SingleSelectionActionStep.SelectParkingSpot(
-                        userId = userIdStepResult?.id!!,
-                        subscriptionId = subscriptionIdStepResult?.id!!,
+                        userIdFilter = userIdStepResult?.id!!,
+                        subscriptionIdFilter = subscriptionIdStepResult?.id!!,
                         onResultSelected = BikeActionStartJourneyPreviousClosure3(this),
-                        currentSelection = parkingSpotIdStepResult
+                        preSelection = parkingSpotIdStepResult
                     )
                 }
 
@@ -130,6 +130,8 @@ sealed class BikeAction {
         var finishJourneyDetailsStepResult: StepResult.FinishJourneyDetailsStepResult? = null
         override val currentStep = MutableStateFlow<ActionStep<*>>(
             ActionStep.SingleSelectionActionStep.SelectParkingSpot(
+                userIdFilter = journey.user.id,
+                subscriptionIdFilter = journey.subscription.id,
                 onResultSelected = BikeActionEndJourneyCurrentStepClosure(this)
             )
         )
@@ -143,7 +145,7 @@ sealed class BikeAction {
                 is ActionStep.SingleSelectionActionStep.SelectParkingSpot -> {
                     currentStep.value = ActionStep.SelectDate(
                         onResultSelected = BikeActionEndJourneyNextClosure(this),
-                        currentSelection = dateStepResult,
+                        preSelection = dateStepResult,
                         true,
                         "Select end date"
                     )
@@ -152,7 +154,7 @@ sealed class BikeAction {
                 is ActionStep.SelectDate -> {
                     currentStep.value = ActionStep.AddEndJourneyDetails(
                         onResultSelected = BikeActionEndJourneyNextClosure2(this),
-                        currentSelection = finishJourneyDetailsStepResult
+                        preSelection = finishJourneyDetailsStepResult
                     )
                 }
 
@@ -167,16 +169,16 @@ sealed class BikeAction {
                 is ActionStep.SelectDate -> {
                     currentStep.value = ActionStep.SingleSelectionActionStep.SelectParkingSpot(
                         onResultSelected = BikeActionEndJourneyPreviousClosure(this),
-                        currentSelection = parkingSpotIdStepResult,
-                        userId = journey.user.id,
-                        subscriptionId = journey.subscription.id
+                        preSelection = parkingSpotIdStepResult,
+                        userIdFilter = journey.user.id,
+                        subscriptionIdFilter = journey.subscription.id
                     )
                 }
 
                 is ActionStep.AddEndJourneyDetails -> {
                     currentStep.value = ActionStep.SelectDate(
                         onResultSelected = BikeActionEndJourneyPreviousClosure2(this),
-                        currentSelection = dateStepResult,
+                        preSelection = dateStepResult,
                         true,
                         "Select end date"
                     )

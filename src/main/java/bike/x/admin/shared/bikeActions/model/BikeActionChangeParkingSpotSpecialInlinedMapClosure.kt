@@ -3,7 +3,7 @@ package bike.x.admin.shared.bikeActions.model
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-class BikeActionChangeParkingSpotSpecialInlinedMapClosure(private val source: Flow<ActionStep>) : Flow<Boolean> {
+class BikeActionChangeParkingSpotSpecialInlinedMapClosure(private val source: Flow<ActionStep<*>>) : Flow<Boolean> {
 
     override suspend fun collect(collector: FlowCollector<Boolean>) {
         source.collect(ChangeParkingSpotCollector(collector))

@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 class BikeActionChangeParkingSpotSpecialInlinedMapClosure2(
-    private val source: Flow<ActionStep>,
+    private val source: Flow<ActionStep<*>>,
 ) : Flow<Boolean> {
 
     override suspend fun collect(collector: FlowCollector<Boolean>) {

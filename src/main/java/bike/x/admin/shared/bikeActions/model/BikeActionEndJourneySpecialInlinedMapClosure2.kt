@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 class BikeActionEndJourneySpecialInlinedMapClosure2(
-    private val source: Flow<ActionStep>,
+    private val source: Flow<ActionStep<*>>,
     private val journey: BikeAction.EndJourney,
 ) : Flow<Boolean> {
 

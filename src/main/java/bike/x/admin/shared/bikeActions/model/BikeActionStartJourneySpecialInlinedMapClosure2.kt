@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Maps each [ActionStep] to whether it is an [ActionStep.SingleSelectionActionStep.SelectUser]
  */
-internal class BikeActionStartJourneySpecialInlinedMapClosure2(private val flow: Flow<ActionStep>) : Flow<Boolean> {
+internal class BikeActionStartJourneySpecialInlinedMapClosure2(private val flow: Flow<ActionStep<*>>) : Flow<Boolean> {
     override suspend fun collect(collector: FlowCollector<Boolean>) {
         flow.collect {
             collector.emit(it is ActionStep.SingleSelectionActionStep.SelectUser)

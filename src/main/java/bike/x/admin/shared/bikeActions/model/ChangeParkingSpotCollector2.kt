@@ -4,8 +4,8 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class ChangeParkingSpotCollector2(
     private val collector: FlowCollector<Boolean>,
-) : FlowCollector<ActionStep> {
-    override suspend fun emit(value: ActionStep) {
+) : FlowCollector<ActionStep<*>> {
+    override suspend fun emit(value: ActionStep<*>) {
         with(value) {
             collector.emit(
                 this is ActionStep.SingleSelectionActionStep.SelectParkingSpot

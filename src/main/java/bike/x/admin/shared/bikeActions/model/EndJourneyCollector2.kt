@@ -5,8 +5,8 @@ import kotlinx.coroutines.flow.FlowCollector
 class EndJourneyCollector2(
     private val collector: FlowCollector<Boolean>,
     private val journey: BikeAction.EndJourney,
-) : FlowCollector<ActionStep> {
-    override suspend fun emit(value: ActionStep) {
+) : FlowCollector<ActionStep<*>> {
+    override suspend fun emit(value: ActionStep<*>) {
         with(value) {
             collector.emit(
                 this is ActionStep.AddEndJourneyDetails ||

@@ -60,7 +60,7 @@ class BikeActionViewModel(
 
     private val bike = bikeAction.bike
 
-    val toolbarItem: FlowObservable<ToolBarItem> = bikeAction.isFirstStep().mapLatest { isFirst ->
+    val toolbarItem: FlowObservable<ToolBarItem> = bikeAction.isFirstStep.mapLatest { isFirst ->
         val title = when (bikeAction) {
             is BikeAction.ChangeParkingSpot -> "Select parking spot"
             is BikeAction.StartJourney -> "Start Journey"
@@ -71,9 +71,9 @@ class BikeActionViewModel(
 
         ToolBarItem(
             title = title,
-            leftButtonText = backTitle,
-            leftButtonImage = Images.back.tinted(colors.blue),
-            leftButtonAction = ::navBack
+            startText = backTitle,
+            startIcon = Images.back.tinted(colors.blue),
+            startItemClickListener = BikeActionViewModelToolbarItemClosure1x1(this)
         )
     }.toUninitializedObservable(coroutineScope)
 
@@ -119,27 +119,27 @@ class BikeActionViewModel(
         }.toUninitializedObservable(coroutineScope)
 
     val actionButton: FlowObservable<ButtonItem> =
-        combine(bikeAction.isLastStep(), bikeAction.currentStepResultSelected) { isLast, selected ->
+        combine(bikeAction.isLastStep, bikeAction.currentStepResultSelected) { isLast, selected ->
             val textStyle = if (selected) TextStyles.button else TextStyles.disabledButton
 
             if (!isLast) {
                 ButtonItem(
-                    title = KalugaLabel.Plain("Next", textStyle),
+                    label = KalugaLabel.Plain("Next", textStyle),
                     enabled = selected,
-                    action = ::onNext
+                    onClick = BikeActionViewModelActionButtonClosure1x1(this)
                 )
             } else {
                 ButtonItem(
-                    title = KalugaLabel.Plain("Submit", TextStyles.button),
+                    label = KalugaLabel.Plain("Submit", textStyle),
                     enabled = selected,
-                    action = ::submit
+                    onClick = BikeActionViewModelActionButtonClosure1x2(this)
                 )
             }
         }.toUninitializedObservable(coroutineScope)
 
     internal fun navBack() {
         coroutineScope.launch {
-            if (bikeAction.isFirstStep().first()) {
+            if (bikeAction.isFirstStep.first()) {
                 navigator.navigate(
                     navigator.previousRoutingState.value ?: MainRoutingNavigator.RoutingState.SelectBike
                 )
@@ -156,13 +156,7 @@ class BikeActionViewModel(
     internal fun submit() {
         coroutineScope.launch {
             val hud = hudBuilder.build(coroutineScope)
-            hud.presentDuring {
-                when (bikeAction) {
-                    is BikeAction.StartJourney -> startJourney(bikeAction)
-                    is BikeAction.ChangeParkingSpot -> updateParkingSpot(bikeAction)
-                    is BikeAction.EndJourney -> endJourney(bikeAction)
-                }
-            }
+            hud.presentDuring(BikeActionViewModelSubmitClosure1x1(this@BikeActionViewModel))
         }
     }
 
@@ -176,11 +170,7 @@ class BikeActionViewModel(
 
         when (result) {
             is ApiResponse.Error -> {
-                val pair = result.apiResponseErrorToDialogText()
-                alertBuilder.buildAlert(coroutineScope) {
-                    setTitle(pair.first)
-                    setMessage(pair.second)
-                }.show()
+                alertBuilder.buildAlert(coroutineScope, BikeActionViewModelUpdateParkingSpotClosure2(apiResponseErrorToDialogText(result))).show()
             }
 
             is ApiResponse.Success -> navigator.navigateBack()
@@ -203,11 +193,7 @@ class BikeActionViewModel(
 
         when (result) {
             is ApiResponse.Error -> {
-                val pair = result.apiResponseErrorToDialogText()
-                alertBuilder.buildAlert(coroutineScope) {
-                    setTitle(pair.first)
-                    setMessage(pair.second)
-                }.show()
+                alertBuilder.buildAlert(coroutineScope, BikeActionViewModelStartJourneyClosure2(apiResponseErrorToDialogText(result))).show()
             }
 
             is ApiResponse.Success -> navigator.navigateBack()
@@ -235,11 +221,7 @@ class BikeActionViewModel(
                 }
             }
             is ApiResponse.Error -> {
-                val pair = result.apiResponseErrorToDialogText()
-                alertBuilder.buildAlert(coroutineScope) {
-                    setTitle(pair.first)
-                    setMessage(pair.second)
-                }.show()
+                alertBuilder.buildAlert(coroutineScope, BikeActionViewModelEndJourneyClosure2(apiResponseErrorToDialogText(result))).show()
             }
 
         }
@@ -254,11 +236,7 @@ class BikeActionViewModel(
 
         when (result) {
             is ApiResponse.Error -> {
-                val pair = result.apiResponseErrorToDialogText()
-                alertBuilder.buildAlert(coroutineScope) {
-                    setTitle(pair.first)
-                    setMessage(pair.second)
-                }.show()
+                alertBuilder.buildAlert(coroutineScope, BikeActionViewModelUpdateBikeStatusToBrokenClosure2(apiResponseErrorToDialogText(result))).show()
             }
 
             is ApiResponse.Success -> navigator.navigateBack()

@@ -6,6 +6,7 @@ import bike.x.admin.shared.api.services.BikeService
 import bike.x.admin.shared.api.services.JourneyService
 import bike.x.admin.shared.api.services.LockService
 import bike.x.admin.shared.api.services.MerchantService
+import bike.x.admin.shared.api.services.UserService
 import bike.x.admin.shared.axa.service.AxaLockService
 import bike.x.admin.shared.axa.state.AxaLockState
 import bike.x.admin.shared.bikeActions.model.BikeAction
@@ -48,6 +49,7 @@ import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.launch
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
@@ -55,7 +57,7 @@ import org.koin.core.component.inject
 
 class BikeDetailsViewModel(
     bikeId: String,
-    private val alertBuilder: BaseAlertPresenter.Builder,
+    internal val alertBuilder: BaseAlertPresenter.Builder,
     private val hudBuilder: BaseHUD.Builder
 ) :
     BaseLifecycleViewModel(alertBuilder, hudBuilder), KoinComponent {
@@ -64,20 +66,21 @@ class BikeDetailsViewModel(
     private val navigator: MainRoutingNavigator by inject()
     private val permissionsMonitor: PermissionsMonitor by inject()
     private val systemServicesMonitor: SystemServicesMonitor by inject()
-    private val axaLockService: AxaLockService = get()
-    private val authService: AuthService by inject()
+    internal val axaLockService: AxaLockService = get()
+    internal val authService: AuthService by inject()
     private val bikeService: BikeService by inject()
     private val lockService: LockService by inject()
     private val journeyService: JourneyService by inject()
-    private val merchantService: MerchantService by inject()
+    internal val merchantService: MerchantService by inject()
+    private val userService: UserService by inject()
 
     val toolbarItem = ToolBarItem(
         title = bikeId,
-        leftImageTitle = "Back",
-        leftImage = Images.back.tinted(colors.blue)!!,
-        onLeft = { navBack() },
-        rightImage = Images.profile.tinted(colors.onBackground)!!,
-        onRight = { navToProfile() }
+        startText = "Back",
+        startIcon = Images.back.tinted(colors.blue)!!,
+        startItemClickListener = BikeDetailsViewModelToolbarItemClosure(this),
+        endIcon = Images.profile.tinted(colors.onBackground)!!,
+        endItemClickListener = BikeDetailsViewModelToolbarItemClosure2(this)
     )
 
     private val btPermissionGranted = permissionsMonitor.blueToothPermissionGranted
@@ -86,13 +89,11 @@ class BikeDetailsViewModel(
     private val lock = MutableStateFlow<Lock?>(null)
 
     // Follows the state of whichever lock is currently loaded
-    private val axaLockState: Flow<AxaLockState> = lock.flatMapLatest { currentLock ->
-        currentLock?.let { axaLockService.lockState(it) } ?: emptyFlow()
-    }
+    private val axaLockState: Flow<AxaLockState?> = lock.transformLatest(BikeDetailsViewModelSpecialInlinedFlatMapLatestClosure(this))
 
-    private val _journeyState = MutableStateFlow<JourneyDetailsState>(JourneyDetailsState.Loading)
+    internal val _journeyState = MutableStateFlow<JourneyDetailsState>(JourneyDetailsState.Loading)
     private val _bikeState = MutableStateFlow<BikeDetailsState>(BikeDetailsState.Loading)
-    private val _lockState = MutableStateFlow<LockDetailsState>(LockDetailsState.Loading)
+    internal val _lockState = MutableStateFlow<LockDetailsState>(LockDetailsState.Loading)
 
     val bikeState = _bikeState.toInitializedObservable(coroutineScope)
     val journeyState = _journeyState.toInitializedObservable(coroutineScope)
@@ -105,25 +106,21 @@ class BikeDetailsViewModel(
     }
 
     override fun onCleared() {
+        super.onCleared()
         lock.value?.let { axaLockService.removeLock(it) }
     }
 
-    private fun navBack() {
+    internal fun navBack() {
         navigator.navigate(MainRoutingNavigator.RoutingState.SelectBike)
     }
 
-    private fun navToProfile() {
+    internal fun navToProfile() {
         navigator.navigate(MainRoutingNavigator.RoutingState.Profile)
     }
 
     private fun observeBikeState() {
         coroutineScope.launch {
-            _bikeState.collect { state ->
-                if (state is BikeDetailsState.BikeFound) {
-                    fetchJourneyState(state.bike.journeyId, state.bike)
-                    state.bike.lockId?.let { fetchLock(it) }
-                }
-            }
+            _bikeState.collect(BikeStateCollector(this@BikeDetailsViewModel))
         }
     }
 
@@ -134,25 +131,9 @@ class BikeDetailsViewModel(
                 axaLockState,
                 btPermissionGranted,
                 btEnabled,
-                _journeyState.map { it is JourneyDetailsState.OnJourney }
-            ) { currentLock, axaState, permissionGranted, bluetoothEnabled, onJourney ->
-                _lockState.value = LockDetailsState.LockFound(
-                    currentLock,
-                    axaState.toStatusText(),
-                    axaState.toActionText(),
-                    permissionGranted,
-                    bluetoothEnabled,
-                    onJourney,
-                    onAction = {
-                        when (axaState) {
-                            is AxaLockState.Connected.Locked -> unlock(currentLock.id)
-                            is AxaLockState.Connected.Unlocked -> lock(currentLock.id)
-                            else -> Unit
-                        }
-                    },
-                    onRequestPermission = { requestPermission() }
-                )
-            }.collect()
+                BikeDetailsViewModelObserveLockInvokeSuspendInlinedMapClosure1x1(_journeyState),
+                BikeDetailsViewModelObserveLockClosure1x2(this@BikeDetailsViewModel)
+            ).collect()
         }
     }
 
@@ -168,24 +149,20 @@ class BikeDetailsViewModel(
                 is ApiResponse.Success -> {
                     BikeDetailsState.BikeFound(
                         bike.body,
-                        { changeBikeStatus(it) },
-                        { changeParkingSpot(it) }
+                        BikeDetailsViewModelFetchBikeStateClosure1x1(this@BikeDetailsViewModel),
+                        BikeDetailsViewModelFetchBikeStateClosure1x2(this@BikeDetailsViewModel)
                     )
                 }
             }.also { _bikeState.value = it }
         }
     }
 
-    private suspend fun fetchJourneyState(journeyId: String?, bike: Bike?) {
+    internal suspend fun fetchJourneyState(journeyId: String?, bike: Bike) {
         if (journeyId == null) {
             _journeyState.value = JourneyDetailsState.NotOnJourney { startJourney(bike) }
         } else {
             coroutineScope.launch {
                 _journeyState.value = JourneyDetailsState.Loading
-
-                val authState: AuthState.SignedIn =
-                    authService.authState.filterIsInstance<AuthState.SignedIn>().first()
-                val userEmail = authState.user.email
 
                 when (val journey = journeyService.getJourney(journeyId)) {
                     is ApiResponse.Error -> {
@@ -193,6 +170,8 @@ class BikeDetailsViewModel(
                     }
 
                     is ApiResponse.Success -> {
+                        // The journey's user, not the signed-in staff member
+                        val userEmail = (userService.getUser(journey.body.user.id) as? ApiResponse.Success)?.body?.email.orEmpty()
                         JourneyDetailsState.OnJourney(
                             journey.body,
                             bike,
@@ -202,7 +181,7 @@ class BikeDetailsViewModel(
                                 DateFormatStyle.Short
                             )
                                 .format(journey.body.startDateTime),
-                            { journeyBike, currentJourney -> endJourney(journeyBike, currentJourney) }
+                            BikeDetailsViewModelFetchJourneyStateClosure3x1(this@BikeDetailsViewModel)
                         )
                     }
                 }.also {
@@ -213,7 +192,7 @@ class BikeDetailsViewModel(
         }
     }
 
-    private fun fetchLock(lockId: String) {
+    internal fun fetchLock(lockId: String) {
         lock.value = null
         _lockState.value = LockDetailsState.Loading
 
@@ -232,15 +211,15 @@ class BikeDetailsViewModel(
         }
     }
 
-    private fun startJourney(bike: Bike?) {
+    private fun startJourney(bike: Bike) {
         navigator
             .navigate(MainRoutingNavigator.RoutingState.BikeActions(BikeAction.StartJourney(bike)))
     }
 
-    private fun endJourney(bike: Bike, journey: Journey) {
+    internal fun endJourney(bike: Bike, journey: Journey) {
         coroutineScope.launch {
             val hasPermission = authService.hasDamageReportPermission(
-                merchantService.getSelectedMerchant()
+                merchantService.selectedMerchant
             ).first()
             navigator.navigate(
                 MainRoutingNavigator.RoutingState.BikeActions(
@@ -254,37 +233,28 @@ class BikeDetailsViewModel(
         }
     }
 
-    private fun changeParkingSpot(bike: Bike) {
+    internal fun changeParkingSpot(bike: Bike) {
         navigator
             .navigate(MainRoutingNavigator.RoutingState.BikeActions(BikeAction.ChangeParkingSpot(bike)))
     }
 
-    private fun unlock(id: String) {
+    internal fun unlock(id: String) {
         coroutineScope.launch {
             axaLockService.unlockBlocking(id)
         }
     }
 
-    private fun lock(id: String) {
+    internal fun lock(id: String) {
         coroutineScope.launch {
             axaLockService.lockBlocking(id)
         }
     }
 
-    private fun changeBikeStatus(bike: Bike) {
-        coroutineScope.launch {
-            alertBuilder.buildActionSheet(coroutineScope) {
-                setTitle("Change status")
-                addActions(
-                    BikeStatus.values().map { status ->
-                        Alert.Action(status.name) { setBikeStatus(bike.copy(status = status)) }
-                    }
-                )
-            }.show()
-        }
+    internal fun changeBikeStatus(bike: Bike) {
+        coroutineScope.launch(block = BikeDetailsViewModelChangeBikeStatusClosure(bike, this))
     }
 
-    private fun setBikeStatus(bike: Bike) {
+    internal fun setBikeStatus(bike: Bike) {
         coroutineScope.launch {
             val status = bike.status
             val parkingSpotId = bike.parkingSpot?.id
@@ -293,38 +263,28 @@ class BikeDetailsViewModel(
             when (val response =
                 bikeService.updateBike(bike.id, status, parkingSpotId, damageReport)) {
                 is ApiResponse.Success -> {
-                    BikeDetailsState.BikeFound(
+                    _bikeState.value = BikeDetailsState.BikeFound(
                         response.body,
-                        { changeBikeStatus(it) },
-                        { changeParkingSpot(it) }
+                        BikeDetailsViewModelSetBikeStatusClosure1x1(this@BikeDetailsViewModel),
+                        BikeDetailsViewModelSetBikeStatusClosure1x2(this@BikeDetailsViewModel)
                     )
                 }
 
                 is ApiResponse.Error -> {
-                    val dialogText = apiResponseErrorToDialogText(response)
-                    alertBuilder.buildAlert(coroutineScope) {
-                        setTitle(dialogText.first)
-                        setMessage(dialogText.second)
-                        setPositiveButton("OK")
-                    }
-                }
-            }.also { state ->
-                when (state) {
-                    is BikeDetailsState.BikeFound -> _bikeState.value = state
-                    is AlertActions -> state.show()
+                    alertBuilder.buildAlert(coroutineScope, BikeDetailsViewModelSetBikeStatusClosure1x3(apiResponseErrorToDialogText(response))).show()
                 }
             }
         }
     }
 
-    private fun requestPermission() {
+    internal fun requestPermission() {
         coroutineScope.launch {
             permissionsMonitor.request(BluetoothPermission)
         }
     }
 
-    private fun AxaLockState.toStatusText(): String =
-        when (this) {
+    internal fun toStatusText(state: AxaLockState?): String =
+        when (state) {
             is AxaLockState.Connected.Locked -> "Locked"
             is AxaLockState.Connected.Locking -> "Locking"
             is AxaLockState.Connected.Pending -> "Pending"
@@ -338,8 +298,8 @@ class BikeDetailsViewModel(
             else -> "Uknown"
         }
 
-    private fun AxaLockState.toActionText(): String =
-        when (this) {
+    internal fun toActionText(state: AxaLockState?): String =
+        when (state) {
             is AxaLockState.Connected.Locked -> "Unlock"
             is AxaLockState.Connected.Unlocked -> "Lock"
             else -> "Please wait"

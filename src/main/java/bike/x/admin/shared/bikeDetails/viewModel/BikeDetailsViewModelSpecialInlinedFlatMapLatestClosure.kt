@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.flowOf
 
 class BikeDetailsViewModelSpecialInlinedFlatMapLatestClosure(
     private val viewModel: BikeDetailsViewModel
-) : suspend FlowCollector<AxaLockState?>.(Lock?) -> Unit {
+) : suspend (FlowCollector<AxaLockState?>, Lock?) -> Unit {
     override suspend fun invoke(collector: FlowCollector<AxaLockState?>, flow: Lock?) {
         val lockFlow: Flow<AxaLockState?> = if (flow == null) {
             flowOf(null)

@@ -11,9 +11,9 @@ class BikeDetailsViewModelSpecialInlinedInjectDefaultClosure8(
     private val component: KoinComponent,
     private val qualifier: Qualifier?,
     private val parameters: ParametersDefinition?
-) : () -> Any {
-    override fun invoke(): Any {
-        val scope = if (component is KoinScopeComponent) component.scope else component.koin.scopeRegistry.rootScope
+) : () -> JourneyService {
+    override fun invoke(): JourneyService {
+        val scope = if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope
         return scope.get(JourneyService::class, qualifier, parameters)
     }
 }

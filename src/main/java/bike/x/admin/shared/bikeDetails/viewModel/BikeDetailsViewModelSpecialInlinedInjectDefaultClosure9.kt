@@ -11,9 +11,9 @@ class BikeDetailsViewModelSpecialInlinedInjectDefaultClosure9(
     private val component: KoinComponent,
     private val qualifier: Qualifier?,
     private val parameters: ParametersDefinition?
-) : () -> Any {
-    override fun invoke(): Any {
-        val scope = if (component is KoinScopeComponent) component.scope else component.koin.scopeRegistry.rootScope
+) : () -> MerchantService {
+    override fun invoke(): MerchantService {
+        val scope = if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope
         return scope.get(MerchantService::class, qualifier, parameters)
     }
 }

@@ -39,12 +39,12 @@ class SelectBikeViewModel(
     private val hud = hudBuilder.build(coroutineScope)
 
     val toolbarItem = ToolBarItem(
-        titleLabel = "Select Bike",
-        backTitle = "Back",
-        backResource = Images.back.tinted(colors.blue),
-        backAction = { navBack() },
-        avatarResource = Images.profile.tinted(colors.onBackground),
-        avatarAction = { onProfileClicked() },
+        title = "Select Bike",
+        startText = "Back",
+        startIcon = Images.back.tinted(colors.blue),
+        startItemClickListener = { navBack() },
+        endIcon = Images.profile.tinted(colors.onBackground),
+        endItemClickListener = { onProfileClicked() },
     )
 
     val searchLeadingIcon: TintedImage = Images.search.tinted(colors.onBackground)
@@ -68,12 +68,10 @@ class SelectBikeViewModel(
     fun refresh() {
         _isRefreshing.value = true
         onSearch()
-        _isRefreshing.value = false
     }
 
     fun onSearch() {
-        val queryResult by searchQuery
-        val query by queryResult
+        val query = searchQuery.current
 
         if (query.isNullOrEmpty()) {
             loadFirstPage()
@@ -130,6 +128,7 @@ class SelectBikeViewModel(
             }
             else -> {}
         }
+        _isRefreshing.value = false
     }
 
     private suspend fun loadBike(bikeId: String) {
@@ -147,6 +146,7 @@ class SelectBikeViewModel(
             }
             else -> {}
         }
+        _isRefreshing.value = false
     }
 
     internal fun navBack() {

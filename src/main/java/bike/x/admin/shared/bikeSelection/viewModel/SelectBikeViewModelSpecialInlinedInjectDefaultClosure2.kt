@@ -17,7 +17,7 @@ class SelectBikeViewModelSpecialInlinedInjectDefaultClosure2(
         val scope = if (component is KoinScopeComponent) {
             component.scope
         } else {
-            component.koin.scopeRegistry.rootScope
+            component.getKoin().scopeRegistry.rootScope
         }
 
         return scope.get(Colors::class, qualifier, parameters)

@@ -17,7 +17,7 @@ class SelectBikeViewModelSpecialInlinedInjectDefaultClosure3(
         val scope = if (component is KoinScopeComponent) {
             component.scope
         } else {
-            component.koin.scopeRegistry.rootScope
+            component.getKoin().scopeRegistry.rootScope
         }
 
         return scope.get(BikeService::class, qualifier, parameters)

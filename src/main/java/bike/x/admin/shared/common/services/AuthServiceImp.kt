@@ -21,6 +21,7 @@ import dev.gitlive.firebase.auth.auth
 
 import io.ktor.client.call.body
 import io.ktor.client.plugins.auth.Auth
+import io.ktor.client.plugins.auth.authProviders
 import io.ktor.client.plugins.auth.providers.BearerAuthProvider
 import io.ktor.client.plugins.plugin
 import io.ktor.client.plugins.resources.get
@@ -44,30 +45,19 @@ class AuthServiceImp(private val context: CoroutineContext) : AuthService, KoinC
 
     private val api: Api by inject()
 
-    private val logTag = "AuthService"
+    internal val logTag = "AuthService"
     private val coroutineScope = CoroutineScope(Dispatchers.Main.immediate)
 
-    private val auth: FirebaseAuth = Firebase.auth
-    private val _authState = MutableStateFlow<AuthState>(AuthState.Uknown)
+    internal val auth: FirebaseAuth = Firebase.auth
+    internal val _authState = MutableStateFlow<AuthState>(AuthState.Uknown)
     override val authState: StateFlow<AuthState> = _authState.asStateFlow()
-    private val userPermissions = MutableStateFlow(listOf<Permission>())
+    internal val userPermissions = MutableStateFlow(listOf<Permission>())
 
     init {
         coroutineScope.launch {
             try {
                 // Keep the auth state and permissions in sync with the signed-in Firebase user
-                auth.authStateChanged.collect { user ->
-                    val accessToken = user?.getIdToken(forceRefresh = false)
-                    if (user == null || accessToken == null) {
-                        clearAccessToken()
-                        _authState.value = AuthState.SignedOut
-                        userPermissions.value = emptyList()
-                    } else {
-                        _authState.value = AuthState.SignedIn(accessToken, user.toUser())
-                        launch { getUserPermissions() }
-                    }
-                    debug(logTag, "Auth state changed to ${_authState.value}")
-                }
+                auth.authStateChanged.collect(AuthStateCollector(this@AuthServiceImp, this))
             } catch (e: Exception) {
                 _authState.value = AuthState.Uknown
                 userPermissions.value = emptyList()
@@ -84,9 +74,7 @@ class AuthServiceImp(private val context: CoroutineContext) : AuthService, KoinC
         }
 
     override fun hasDamageReportPermission(merchant: Merchant): Flow<Boolean> =
-        userPermissions.map { permissions ->
-            permissions.any { permission -> permission.isDamageReportFor(merchant) }
-        }
+        AuthServiceImpHasDamageReportPermissionInlinedMapClosure(userPermissions, merchant)
 
     override suspend fun signIn(email: String, password: String): AuthAttempt {
         return withContext(context) {
@@ -119,7 +107,7 @@ class AuthServiceImp(private val context: CoroutineContext) : AuthService, KoinC
                     is FirebaseNetworkException -> {
                         AuthAttempt.Error.NoNetwork
                     }
-                    is FirebaseTooManyRequestsException -> TODO()
+                    is FirebaseTooManyRequestsException -> AuthAttempt.Error.InvalidCredentials
                     else -> {
                         AuthAttempt.Error.InvalidCredentials
                     }
@@ -149,7 +137,7 @@ class AuthServiceImp(private val context: CoroutineContext) : AuthService, KoinC
         }
     }
 
-    private suspend fun getUserPermissions() {
+    internal suspend fun getUserPermissions() {
         val response: ApiResponse<PermissionsResponse> = try {
             ApiResponse.Success(api.client.get(PermissionsRequest()).body<PermissionsResponse>())
         } catch (e: Exception) {
@@ -168,10 +156,9 @@ class AuthServiceImp(private val context: CoroutineContext) : AuthService, KoinC
         }
     }
 
-    private fun clearAccessToken() {
+    internal fun clearAccessToken() {
         api.client
-            .plugin(Auth)
-            .providers.filterIsInstance<BearerAuthProvider>()
+            .authProviders.filterIsInstance<BearerAuthProvider>()
             .first().clearToken()
     }
 }

@@ -5,6 +5,7 @@ import bike.x.admin.shared.common.services.AuthState
 import bike.x.admin.shared.common.utils.navigation.MainRoutingNavigator
 import com.splendo.kaluga.architecture.observable.toInitializedObservable
 import com.splendo.kaluga.architecture.viewmodel.BaseLifecycleViewModel
+import kotlinx.coroutines.flow.distinctUntilChangedBy
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
@@ -26,7 +27,7 @@ class MainViewModel: BaseLifecycleViewModel(), KoinComponent {
     init {
         // On every auth change, route according to the current auth state
         coroutineScope.launch{
-            authService.authState.collect {
+            authService.authState.distinctUntilChangedBy { it::class }.collect {
                 val state = authService.authState.first()
                 when (state){
                     is AuthState.SignedIn -> navigator.navigate(MainRoutingNavigator.RoutingState.SelectMerchant)

@@ -40,8 +40,8 @@ class SelectMerchantViewModel(
     val toolbarItem =
         ToolBarItem(
             title = "Select Merchant",
-            trailingIcon = Images.profile.tinted(colors.onBackground),
-            onTrailingIconClicked = { this.onProfileClicked() },
+            endIcon = Images.profile.tinted(colors.onBackground),
+            endItemClickListener = { this.onProfileClicked() },
         )
 
     val searchLabel: KalugaLabel.Plain = KalugaLabel.Plain("Search merchant", TextStyles.default)
@@ -83,8 +83,7 @@ class SelectMerchantViewModel(
     }
 
     fun onSearch() {
-        val queryResult by searchQuery
-        val query by queryResult
+        val query = searchQuery.current
         if (query.isNullOrEmpty()) {
             _merchants.value = cachedMerchants.value
         } else {
@@ -95,12 +94,13 @@ class SelectMerchantViewModel(
     }
 
     fun clearSearch() {
+        _searchQuery.value = ""
         _merchants.value = cachedMerchants.value
     }
 
     fun onMerchantSelected(item: IdentifiableItem) {
         val merchant = item as Merchant
-        merchantService.setSelectedMerchant(merchant)
+        merchantService.selectedMerchant = merchant
         navigator.navigate(MainRoutingNavigator.RoutingState.SelectBike)
     }
 

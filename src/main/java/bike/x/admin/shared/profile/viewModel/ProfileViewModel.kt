@@ -51,17 +51,9 @@ class ProfileViewModel : BaseLifecycleViewModel(), KoinComponent {
     private val _user: Flow<FbUser> = authRepo.authState
         .filter{ it is AuthState.SignedIn }.map { (it as AuthState.SignedIn).user }
 
-    val userName: FlowInitializedObservable<KalugaLabel.Plain> = _user.map {
-        it.displayName?.let { name ->
-            KalugaLabel.Plain(name, TextStyles.default)
-        }
-    }.toInitializedObservable(KalugaLabel.Plain("", TextStyles.default), coroutineScope)
+    val userName: FlowInitializedObservable<KalugaLabel.Plain> = ProfileViewModelLabelFlow(_user).toInitializedObservable(KalugaLabel.Plain("", TextStyles.default), coroutineScope)
 
-    val userEmail: FlowInitializedObservable<KalugaLabel.Plain> = _user.map {
-        it.displayName?.let {name ->
-            KalugaLabel.Plain(name, TextStyles.default)
-        }
-    }.toInitializedObservable(KalugaLabel.Plain("", TextStyles.default), coroutineScope)
+    val userEmail: FlowInitializedObservable<KalugaLabel.Plain> = ProfileViewModelEmailLabelFlow(_user).toInitializedObservable(KalugaLabel.Plain("", TextStyles.default), coroutineScope)
 
     private fun signOut() {
         coroutineScope.launch {
@@ -69,5 +61,5 @@ class ProfileViewModel : BaseLifecycleViewModel(), KoinComponent {
         }
     }
 
-    val signOutButton = ButtonItem(KalugaLabel.Plain("Sign out", TextStyles.button), itemAction = ::signOut)
+    val signOutButton = ButtonItem(KalugaLabel.Plain("Sign out", TextStyles.button), onClick = ::signOut)
 }

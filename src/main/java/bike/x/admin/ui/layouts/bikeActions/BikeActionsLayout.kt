@@ -25,16 +25,7 @@ import com.splendo.kaluga.hud.HUD
 fun BikeActionsLayout(bikeAction: BikeAction) {
 
     val viewModel = storeAndRemember { BikeActionViewModel(bikeAction, AlertPresenter.Builder(), HUD.Builder(), DateTimePickerPresenter.Builder()) }
-    ViewModelComposable(viewModel) {
-        it.viewController.current?.toComposable(
-            Modifier
-                .padding(
-                    top = it.statusBarPadding.dp,
-                    bottom = it.tabBarPadding.dp,
-                )
-                .fillMaxSize(),
-        )
-    }
+    ViewModelComposable(viewModel, ComposableSingletonsBikeActionsLayoutKt.bikeActionsLambda)
 }
 
 @Composable

@@ -66,7 +66,8 @@ fun FinishJourneyDetailsStepLayout(viewModel: FinishJourneyDetailsStepViewContro
             CustomTextField(
                 viewModel.damageDetails,
                 modifier = Modifier.fillMaxHeight()
-                    .padding(LayoutConstants.paddingMedium.dp)
+                    .padding(LayoutConstants.paddingMedium.dp),
+                singleLine = false
 
             )
         }

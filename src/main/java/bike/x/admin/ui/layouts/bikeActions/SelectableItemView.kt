@@ -82,7 +82,7 @@ fun Selectable<IdentifiableItem>.toComposable(
                 .padding(end = LayoutConstants.paddingSmall.dp)
         )
 
-        Spacer(Modifier.fillMaxWidth())
+        Spacer(Modifier.weight(1f))
 
         Images.next.tinted(color).Composable(
             null,

@@ -44,36 +44,7 @@ import com.splendo.kaluga.resources.view.KalugaLabel
 fun BikeDetailsLayout(bike: Bike) {
     val viewModel = storeAndRemember { BikeDetailsViewModel(bike.id, AlertPresenter.Builder(), HUD.Builder()) }
 
-    ViewModelComposable(viewModel) {
-        Column(
-            modifier = Modifier
-                .fillMaxWidth()
-                .wrapContentHeight()
-                .padding(top = LayoutConstants.paddingLarge.dp)
-                .verticalScroll(rememberScrollState()),
-            verticalArrangement = Arrangement.Top
-        ) {
-            viewModel.journeyState.toComposable()
-
-            Spacer(
-                modifier = Modifier
-                    .fillMaxWidth()
-                    .height(LayoutConstants.paddingMedium.dp)
-                    .background(composeThemedColor(LocalAppColors.current.backgroundColor))
-            )
-
-            viewModel.bikeState.toComposable()
-
-            Spacer(
-                modifier = Modifier
-                    .fillMaxWidth()
-                    .height(LayoutConstants.paddingMedium.dp)
-                    .background(composeThemedColor(LocalAppColors.current.backgroundColor))
-            )
-
-            viewModel.lockState.toComposable()
-        }
-    }
+    ViewModelComposable(viewModel, ComposableSingletonsBikeDetailsLayout.bikeDetailsContent)
 }
 
 @Composable

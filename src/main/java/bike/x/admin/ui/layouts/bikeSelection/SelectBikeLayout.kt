@@ -53,14 +53,14 @@ fun SelectBikeLayout() {
                 contentAlignment = Alignment.TopStart
             ) {
                 CustomTextField(
-                    textField = searchQuery,
+                    value = searchQuery,
                     modifier = Modifier
                         .padding(horizontal = LayoutConstants.paddingMedium.dp)
                         .padding(bottom = LayoutConstants.paddingLarge.dp),
-                    labelText = searchLabel,
+                    label = searchLabel,
                     placeholder = searchPlaceholder,
-                    leadingIcon = ComposableSingletonsSelectBikeLayoutKtClosure1x1x1x2(this@ViewModelComposable),
-                    trailingIcon = ComposableSingletonsSelectBikeLayoutKtClosure1x1x1x3(this@ViewModelComposable),
+                    leadingIcon = { ComposableSingletonsSelectBikeLayoutKtClosure1x1x1x2(this@ViewModelComposable)() },
+                    trailingIcon = { ComposableSingletonsSelectBikeLayoutKtClosure1x1x1x3(this@ViewModelComposable)() },
                     keyboardActions = KeyboardActions(
                         ComposableSingletonsSelectBikeLayoutKtClosure1x1x1x1(this@ViewModelComposable)
                     )
@@ -69,8 +69,8 @@ fun SelectBikeLayout() {
 
             val bikes by bikeItems.stateFlow.collectAsState()
             bikes.toComposable(
-                bikeItemClick = ComposableSingletonsSelectBikeLayoutKtClosure1x1x2(this@ViewModelComposable),
-                bikeItemLongClick = ComposableSingletonsSelectBikeLayoutKtClosure1x1x3(this@ViewModelComposable),
+                onItemSelected = ComposableSingletonsSelectBikeLayoutKtClosure1x1x2(this@ViewModelComposable),
+                loadNextPage = ComposableSingletonsSelectBikeLayoutKtClosure1x1x3(this@ViewModelComposable),
                 isRefreshing = isRefreshing,
                 refresh = ComposableSingletonsSelectBikeLayoutKtClosure1x1x4(this@ViewModelComposable)
             )

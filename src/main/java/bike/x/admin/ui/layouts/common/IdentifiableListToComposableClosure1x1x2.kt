@@ -10,9 +10,9 @@ internal class IdentifiableListToComposableClosure1x1x2(
   private val loadNextPage: () -> Unit,
   private val dirty: Int
 ) : @Composable
-LazyItemScope.() -> Unit {
+(LazyItemScope) -> Unit {
   @Composable
   override fun invoke(scope: LazyItemScope) {
-    LaunchedEffect(true, remember(loadNextPage) { IdentifiableListToComposableClosure1x1x2x1x1(loadNextPage) })
+    LaunchedEffect(true) { loadNextPage() }
   }
 }

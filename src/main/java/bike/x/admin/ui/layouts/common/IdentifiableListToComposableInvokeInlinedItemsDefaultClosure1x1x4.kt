@@ -12,8 +12,8 @@ class IdentifiableListToComposableInvokeInlinedItemsDefaultClosure1x1x4(
   private val onItemSelected: (IdentifiableItem) -> Unit,
   private val dirty: Int
 ) : @Composable
-LazyItemScope.(
-  index: Int
+(
+  LazyItemScope, Int
 ) -> Unit {
   @Composable
   override fun invoke(scope: LazyItemScope, index: Int) {

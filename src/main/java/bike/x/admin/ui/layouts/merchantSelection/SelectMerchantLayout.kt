@@ -49,8 +49,8 @@ fun SelectMerchantLayout() {
                         .padding(bottom = LayoutConstants.paddingLarge.dp),
                     placeholder = searchPlaceholder,
                     label = searchLabel,
-                    leadingIcon = ComposableSingletonsSelectMerchantLayoutKtClosure1x1x1x2(this@ViewModelComposable),
-                    trailingIcon = ComposableSingletonsSelectMerchantLayoutKtClosure1x1x1x3(this@ViewModelComposable),
+                    leadingIcon = { ComposableSingletonsSelectMerchantLayoutKtClosure1x1x1x2(this@ViewModelComposable)() },
+                    trailingIcon = { ComposableSingletonsSelectMerchantLayoutKtClosure1x1x1x3(this@ViewModelComposable)() },
                     keyboardActions = KeyboardActions(
                         ComposableSingletonsSelectMerchantLayoutKtClosure1x1x1x1(this@ViewModelComposable),
                     ),

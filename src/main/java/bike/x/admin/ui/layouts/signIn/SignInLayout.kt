@@ -56,18 +56,18 @@ fun SignInLayout() {
                 val modifier = Modifier.padding(LayoutConstants.paddingMedium.dp)
                 CustomTextField(
                     modifier = modifier,
-                    viewModel = viewModel.email,
-                    labelViewModel = viewModel.emailLabel,
-                    placeholderViewModel = viewModel.emailPlaceholder,
-                    keyboardType = KeyboardType.Text,
+                    value = viewModel.email,
+                    label = viewModel.emailLabel,
+                    placeholder = viewModel.emailPlaceholder,
+                    keyboardType = KeyboardType.Email,
                     imeAction = ImeAction.Next,
                 )
                 val showPassword by viewModel.showPassword.stateFlow.collectAsState()
                 CustomTextField(
                     modifier = modifier,
-                    viewModel = viewModel.password,
-                    labelViewModel = viewModel.passwordLabel,
-                    placeholderViewModel = viewModel.passwordPlaceholder,
+                    value = viewModel.password,
+                    label = viewModel.passwordLabel,
+                    placeholder = viewModel.passwordPlaceholder,
                     trailingIcon = {
                         val icon = if (showPassword) {
                             viewModel.passwordVisibility
@@ -83,7 +83,7 @@ fun SignInLayout() {
                             ),
                         )
                     },
-                    keyboardType = KeyboardType.Email,
+                    keyboardType = KeyboardType.Password,
                     imeAction = ImeAction.Send,
                     keyboardActions = KeyboardActions {
                         viewModel.signIn()

@@ -55,8 +55,7 @@ abstract class BaseSingleSelectionStepViewController(
     val items = _items.toInitializedObservable(coroutineScope)
 
     fun search() {
-        val queryResult by searchQuery
-        val query by queryResult
+        val query = searchQuery.current
         // Selected items stay visible regardless of the query
         val filtered = cachedItems.filter {
             it.item.contains(query) || it.isSelected
@@ -65,6 +64,7 @@ abstract class BaseSingleSelectionStepViewController(
     }
 
     fun clearSearch() {
+        _searchQuery.value = ""
         _items.value = cachedItems.map { it.copy() }
     }
 
@@ -123,8 +123,8 @@ abstract class BaseSingleSelectionStepViewController(
     suspend fun handleApiError(error: ApiResponse.Error) {
         val errorDialogInfo = apiResponseErrorToDialogText(error)
         val alert = alertBuilder.buildAlert(coroutineScope) {
-            this.title = errorDialogInfo.first
-            this.message = errorDialogInfo.second
+            setTitle(errorDialogInfo.first)
+            setMessage(errorDialogInfo.second)
             addActions(
                 listOf(
                     Alert.Action("OK", Alert.Action.Style.DEFAULT) {},

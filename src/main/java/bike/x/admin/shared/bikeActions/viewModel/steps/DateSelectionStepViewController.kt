@@ -51,20 +51,20 @@ class DateSelectionStepViewController internal constructor(
         0.minutes
     }
 
-    private val title = KalugaLabel.Plain(step.title, TextStyles.title)
+    val title = KalugaLabel.Plain(step.title, TextStyles.title)
 
-    private val dateLabel = KalugaLabel.Plain(selectDateText, TextStyles.defaultAlt)
+    val dateLabel = KalugaLabel.Plain(selectDateText, TextStyles.defaultAlt)
     internal val _dateValue = MutableStateFlow(KalugaLabel.Plain("", TextStyles.default))
-    private val dateValue = _dateValue.toInitializedObservable(coroutineScope)
+    val dateValue = _dateValue.toInitializedObservable(coroutineScope)
 
-    private val timeLabel = KalugaLabel.Plain(selectTimeText, TextStyles.defaultAlt)
+    val timeLabel = KalugaLabel.Plain(selectTimeText, TextStyles.defaultAlt)
     internal val _timeValue = MutableStateFlow(KalugaLabel.Plain("", TextStyles.default))
-    private val timeValue = _timeValue.toInitializedObservable(coroutineScope)
+    val timeValue = _timeValue.toInitializedObservable(coroutineScope)
 
-    private val selectedDate: MutableStateFlow<KalugaDate> = MutableStateFlow(DefaultKalugaDate.now())
+    private val selectedDate: MutableStateFlow<KalugaDate> = MutableStateFlow(step.preSelection?.let { DefaultKalugaDate.epoch(it.date.millisecondSinceEpoch.milliseconds) } ?: DefaultKalugaDate.now())
     internal val dateFormatter = KalugaDateFormatter.dateFormat(DateFormatStyle.Medium)
 
-    private val selectedTime: MutableStateFlow<KalugaDate> = MutableStateFlow(DefaultKalugaDate.now(offset))
+    private val selectedTime: MutableStateFlow<KalugaDate> = MutableStateFlow(step.preSelection?.date ?: DefaultKalugaDate.now(offset))
     internal val timeFormatter = KalugaDateFormatter.timeFormat(DateFormatStyle.Short)
 
     init {
@@ -91,16 +91,6 @@ class DateSelectionStepViewController internal constructor(
             }.collect()
         }
     }
-
-    fun getTitle(): KalugaLabel.Plain = title
-
-    fun getDateLabel(): KalugaLabel.Plain = dateLabel
-
-    fun getDateValue(): FlowInitializedObservable<KalugaLabel.Plain> = dateValue
-
-    fun getTimeLabel(): KalugaLabel.Plain = timeLabel
-
-    fun getTimeValue(): FlowInitializedObservable<KalugaLabel.Plain> = timeValue
 
     fun selectDate() {
         coroutineScope.launch {

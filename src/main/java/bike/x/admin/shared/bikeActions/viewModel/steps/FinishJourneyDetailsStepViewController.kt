@@ -18,8 +18,8 @@ class FinishJourneyDetailsStepViewController(
     coroutineScope: CoroutineScope,
 ) : StepViewController(coroutineScope), KoinComponent {
 
-    private val _isBroken: MutableStateFlow<Boolean> = MutableStateFlow(false)
-    private val _damageDetails: MutableStateFlow<String> = MutableStateFlow("")
+    private val _isBroken: MutableStateFlow<Boolean> = MutableStateFlow(step.preSelection?.isBroken ?: false)
+    private val _damageDetails: MutableStateFlow<String> = MutableStateFlow(step.preSelection?.damageRemarks.orEmpty())
 
     val brokenBikeLabel: KalugaLabel.Plain = KalugaLabel.Plain("Set bike to broken?", TextStyles.title)
     val damageDetailsLabel: KalugaLabel.Plain = KalugaLabel.Plain("Additional notes:", TextStyles.title)
@@ -34,7 +34,7 @@ class FinishJourneyDetailsStepViewController(
                 step.onResultSelected(
                     StepResult.FinishJourneyDetailsStepResult(
                         isBroken = isBroken,
-                        damageDetails = damageDetails
+                        damageRemarks = damageDetails
                     )
                 )
             }.collect()

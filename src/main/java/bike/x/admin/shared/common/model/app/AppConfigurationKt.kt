@@ -5,4 +5,4 @@ import org.koin.core.component.KoinComponent
 /**
  * A [KoinComponent] used by the app's companion objects
  */
-expect interface AppComponent : KoinComponent
+interface AppComponent : KoinComponent

@@ -112,6 +112,7 @@ class AxaLockKeyRepo(
             updateSession()
             currentState.next
         } else {
+            updateSession()
             currentState.loadNextKey(activeKey)
         }
     }
@@ -137,7 +138,7 @@ class AxaLockKeyRepo(
     private fun getNewKey() {
         launch(coroutineContext) {
             when (val response = lockKeyService.getKey(lock.id)) {
-                is ApiResponse.Error -> throw Exception(response.errorBody?.message)
+                is ApiResponse.Error -> debug(TAG, "Failed to get a key: ${response.errorBody?.message}")
                 is ApiResponse.Success -> {
                     debug(TAG, "Collected key: ${response.body}")
                     keyStateFlow.value = response.body

@@ -61,14 +61,14 @@ sealed class AxaLockKeyState : KalugaState {
     fun loadNextKey(activeKey: Flow<LockKey>): suspend () -> AxaLockKeyState = {
         activeKey.firstOrNull()
             ?.let {
-                EKeyChunkAvailable(
+                ValidKey.EKeyChunkAvailable(
                     key = it
                 )
             }
             ?: NoKeysAvailable
     }
 
-    fun loadKey(key: LockKey, passKeyIndex: Int): suspend () -> PassKeyAvailable = {
-        PassKeyAvailable(key, passKeyIndex)
+    fun loadKey(key: LockKey, passKeyIndex: Int): suspend () -> ValidKey.PassKeyAvailable = {
+        ValidKey.PassKeyAvailable(key, passKeyIndex)
     }
 }
