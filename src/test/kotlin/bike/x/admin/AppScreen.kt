@@ -79,7 +79,7 @@ class AppScreen {
 
     fun dialogTexts(): List<String> = dialog()?.let { d ->
         val shadow = org.robolectric.Shadows.shadowOf(d)
-        listOfNotNull(shadow.title?.toString(), shadow.message?.toString()) + (shadow.items?.map { it.toString() } ?: emptyList())
+        listOfNotNull(shadow.title?.toString(), shadow.message?.toString()) + (runCatching { shadow.items }.getOrNull()?.map { it.toString() } ?: emptyList())
     } ?: emptyList()
 
     fun waitForDialog(text: String, seconds: Int = 15) = waitUntil(seconds, "dialog '$text'") { dialogTexts().any { text in it } }
@@ -94,5 +94,13 @@ class AppScreen {
         val shadow = org.robolectric.Shadows.shadowOf(d)
         shadow.clickOnItem(shadow.items.indexOfFirst { it.toString() == text })
         idle()
+    }
+
+    /** From the sign-in screen: types the account's email and password and taps Login. */
+    fun signIn(email: String = "admin@bike.x", password: String = "admin123") {
+        waitFor("Login")
+        type("Email", email)
+        type("Password", password)
+        click("Login")
     }
 }
