@@ -31,10 +31,10 @@ fun BikeActionsLayout(bikeAction: BikeAction) {
 @Composable
 fun StepViewController.toComposable(modifier: Modifier) {
     Box(modifier = modifier, contentAlignment = Alignment.TopStart) {
-        when (this) {
-            is DateSelectionStepViewController -> DateSelectionStepLayout(this)
-            is FinishJourneyDetailsStepViewController -> FinishJourneyDetailsStepLayout(this)
-            is BaseSingleSelectionStepViewController -> ItemSelectionStepLayout(this)
+        when (val step = this@toComposable) {
+            is DateSelectionStepViewController -> DateSelectionStepLayout(step)
+            is FinishJourneyDetailsStepViewController -> FinishJourneyDetailsStepLayout(step)
+            is BaseSingleSelectionStepViewController -> ItemSelectionStepLayout(step)
         }
     }
 }

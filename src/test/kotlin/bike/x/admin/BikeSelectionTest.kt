@@ -1,0 +1,45 @@
+package bike.x.admin
+
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+/** J3: pages of 50 bikes, the next page at the end, search by id, unknown id alert, clear, Back, tap opens details. */
+class BikeSelectionTest : AppTest() {
+    /** The bike ids the list shows (placed items only). */
+    private fun AppScreen.bikes() = nodes().filter { it.layoutInfo.isPlaced }
+        .mapNotNull { it.config.getOrNull(SemanticsProperties.Text)?.joinToString { t -> t.text } }.filter { Regex("B\\d{3}").matches(it) }
+
+    @Test
+    fun findsBike() {
+        val s = AppScreen()
+        s.signIn()
+        s.waitFor("Amsterdam Bikes")
+        s.click("Amsterdam Bikes")
+        s.waitFor("B001")
+        assertTrue("first page: 50 bikes and the end item", !s.scrollTo(51) && s.scrollTo(50))
+        s.waitUntil(what = "next page") { s.scrollTo(53) && "B054" in s.bikes() }
+
+        s.type("Enter bike id", "B007")
+        s.tapFieldIcon("Enter bike id", 0)
+        s.waitUntil(what = "only B007") { s.bikes() == listOf("B007") }
+
+        s.type("Enter bike id", "B999")
+        s.tapFieldIcon("Enter bike id", 0)
+        s.waitForDialog("Not found")
+        assertEquals(listOf("404", "Not found"), s.dialogTexts())
+        s.dialogButton()
+
+        s.tapFieldIcon("Enter bike id", 1)
+        s.waitFor("B002")
+        s.click("Back")
+        s.waitFor("Rotterdam Rides")
+
+        s.click("Amsterdam Bikes")
+        s.waitFor("B001")
+        s.click("B001")
+        s.waitUntil(what = "details") { "Select Bike" !in s.texts() && "B001" in s.texts() }
+    }
+}
