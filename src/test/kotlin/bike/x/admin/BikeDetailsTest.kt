@@ -25,7 +25,7 @@ class BikeDetailsTest : AppTest() {
         screen.openBike("B003")
         screen.waitFor("End Journey")
         val journey = screen.texts()
-        assertTrue(journey.toString(), journey.containsAll(listOf("User", "alice@example.com", "Started at")) && journey.any { "2024" in it })
+        assertTrue(journey.toString(), journey.containsAll(listOf("User", "admin@bike.x", "Started at")) && journey.any { "2024" in it })
 
         screen.click("Back")
         screen.openBike("B005")

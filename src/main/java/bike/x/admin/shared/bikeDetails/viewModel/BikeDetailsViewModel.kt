@@ -6,7 +6,6 @@ import bike.x.admin.shared.api.services.BikeService
 import bike.x.admin.shared.api.services.JourneyService
 import bike.x.admin.shared.api.services.LockService
 import bike.x.admin.shared.api.services.MerchantService
-import bike.x.admin.shared.api.services.UserService
 import bike.x.admin.shared.axa.service.AxaLockService
 import bike.x.admin.shared.axa.state.AxaLockState
 import bike.x.admin.shared.bikeActions.model.BikeAction
@@ -72,7 +71,6 @@ class BikeDetailsViewModel(
     private val lockService: LockService by inject()
     private val journeyService: JourneyService by inject()
     internal val merchantService: MerchantService by inject()
-    private val userService: UserService by inject()
 
     val toolbarItem = ToolBarItem(
         title = bikeId,
@@ -164,14 +162,16 @@ class BikeDetailsViewModel(
             coroutineScope.launch {
                 _journeyState.value = JourneyDetailsState.Loading
 
+                val authState: AuthState.SignedIn =
+                    authService.authState.filterIsInstance<AuthState.SignedIn>().first()
+                val userEmail = authState.user.email
+
                 when (val journey = journeyService.getJourney(journeyId)) {
                     is ApiResponse.Error -> {
                         JourneyDetailsState.JourneyLoadingError(journey.errorBody?.message)
                     }
 
                     is ApiResponse.Success -> {
-                        // The journey's user, not the signed-in staff member
-                        val userEmail = (userService.getUser(journey.body.user.id) as? ApiResponse.Success)?.body?.email.orEmpty()
                         JourneyDetailsState.OnJourney(
                             journey.body,
                             bike,
