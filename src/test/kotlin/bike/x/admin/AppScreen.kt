@@ -14,6 +14,7 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import bike.x.admin.stubs.server.BackendServer
 import bike.x.admin.ui.MainActivity
+import java.net.HttpURLConnection
 import java.net.URL
 import java.util.Base64
 import java.util.concurrent.TimeUnit
@@ -180,10 +181,16 @@ class AppScreen {
     }
 }
 
-/** What the backend stand-in answers for GET /merchants/m1/[path], asked as the admin account. */
-fun backend(path: String): String = URL("https://localhost/merchants/m1/$path").openConnection().run {
+/** What the backend stand-in answers for GET /merchants/m1/[path] (POST with a JSON [body]), asked as the admin account. */
+fun backend(path: String, body: String? = null): String = (URL("https://localhost/merchants/m1/$path").openConnection() as HttpURLConnection).run {
     val email = Base64.getUrlEncoder().withoutPadding().encodeToString("{\"email\":\"admin@bike.x\"}".toByteArray())
     setRequestProperty("X-Api-Key", "dev-api-key")
     setRequestProperty("Authorization", "Bearer e30.$email.")
-    getInputStream().use { String(it.readBytes()) }
+    if (body != null) {
+        requestMethod = "POST"
+        doOutput = true
+        setRequestProperty("Content-Type", "application/json")
+        outputStream.use { it.write(body.toByteArray()) }
+    }
+    inputStream.use { String(it.readBytes()) }
 }

@@ -68,8 +68,11 @@ class LockTest : AppTest() {
         screen.waitFor("Locked", 30)
         assertEquals(listOf("Unlock"), screen.texts().filter { it == "Unlock" })
 
+        backend("journeys", """{"bikeId":"B001","startDateTime":"2025-03-14T10:45:00.000+00:00","startParkingSpotId":"ps1","subscriptionId":"s1","userId":"u1"}""")
         screen.click("Back") // leaving the details removes the lock from the service
         val service = GlobalContext.get().get<AxaLockService>() as AxaLockServiceImpl
         screen.waitUntil(what = "no lock in the service") { runBlocking { service.first() } is AxaLockServiceState.Empty }
+        screen.click("B001") // now on a journey: the locked lock can't be unlocked
+        screen.waitFor("You can not unlock the bike while on a journey", 30)
     }
 }
