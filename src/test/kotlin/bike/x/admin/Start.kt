@@ -2,29 +2,20 @@ package bike.x.admin
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import bike.x.admin.stubs.server.BackendServer
 import java.io.File
-import org.junit.After
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
 /**
  * The start command (not a test; see README): starts the backend stand-in, launches MainActivity under
  * Robolectric, prints the texts on screen and saves a picture of it to target/screen.png.
  */
-@RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class Start {
-    @After fun tearDown() { stopKoin(); BackendServer.stop() }
-
+class Start : AppTest() {
     @Test
     fun start() {
-        BackendServer.start()
         val screen = AppScreen()
-        screen.waitUntil(what = "the sign-in screen") { "Login" in screen.texts() }
+        screen.waitFor("Login")
         println("Screen texts: ${screen.texts()}")
         val view = screen.activity.window.decorView
         val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
