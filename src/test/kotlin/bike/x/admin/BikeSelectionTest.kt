@@ -1,16 +1,30 @@
 package bike.x.admin
 
+import android.os.SystemClock
+import android.view.MotionEvent
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.shadows.ShadowDialog
 
 /** J3: pages of 50 bikes, the next page at the end, search by id, unknown id alert, clear, Back, tap opens details. */
 class BikeSelectionTest : AppTest() {
     /** The bike ids the list shows (placed items only). */
     private fun AppScreen.bikes() = nodes().filter { it.layoutInfo.isPlaced }
         .mapNotNull { it.config.getOrNull(SemanticsProperties.Text)?.joinToString { t -> t.text } }.filter { Regex("B\\d{3}").matches(it) }
+
+    /** Drags the screen down from the top of the list, as a user pulls to refresh. */
+    private fun AppScreen.pullDown() {
+        val view = activity.window.decorView
+        val start = SystemClock.uptimeMillis()
+        fun touch(action: Int, y: Float) = view.dispatchTouchEvent(MotionEvent.obtain(start, SystemClock.uptimeMillis(), action, view.width / 2f, y, 0))
+        touch(MotionEvent.ACTION_DOWN, view.height / 2f)
+        for (step in 1..10) touch(MotionEvent.ACTION_MOVE, view.height / 2f + step * view.height / 25f)
+        touch(MotionEvent.ACTION_UP, view.height * 0.9f)
+        idle()
+    }
 
     @Test
     fun findsBike() {
@@ -21,6 +35,11 @@ class BikeSelectionTest : AppTest() {
         s.waitFor("B001")
         assertTrue("first page: 50 bikes and the end item", !s.scrollTo(51) && s.scrollTo(50))
         s.waitUntil(what = "next page") { s.scrollTo(53) && "B054" in s.bikes() }
+        s.scrollTo(0)
+        s.waitFor("B001")
+        val hud = ShadowDialog.getLatestDialog()
+        s.pullDown() // reloads the list from the first page, behind a new HUD
+        s.waitUntil(what = "the reload") { ShadowDialog.getLatestDialog().let { it !== hud && !it.isShowing } && "B001" in s.bikes() }
 
         s.type("Enter bike id", "B007")
         s.tapFieldIcon("Enter bike id", 0)
