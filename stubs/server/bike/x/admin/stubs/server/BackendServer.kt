@@ -218,6 +218,7 @@ object BackendServer {
                 )
                 m.journeys += journey
                 bike.journeyId = journey.id
+                bike.status = "IN_USE"
                 m.journeyJson(journey)
             }
             "GET merchants/*/journeys/*" -> m!!.journeyJson(m.journey(path[3]))
@@ -230,6 +231,7 @@ object BackendServer {
                 m.bike(journey.bikeId).takeIf { it.journeyId == journey.id }?.let {
                     it.journeyId = null
                     it.parkingSpotId = end.endParkingSpotId
+                    if (it.status == "IN_USE") it.status = "AVAILABLE"
                 }
                 m.journeyJson(journey)
             }

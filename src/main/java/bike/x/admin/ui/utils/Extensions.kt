@@ -72,7 +72,7 @@ fun KalugaTextAlignment.toComposeTextAlign(): TextAlign = when (this) {
 
 @Composable
 fun ThemedColorProvider.composeThemedColor(): Color = 
-    if (isSystemInDarkTheme()) Color(darkColor) else Color(lightColor)
+    if (isSystemInDarkTheme()) Color(color) else Color(color)
 
 @Composable
 @JvmName("composeThemedColorOf")

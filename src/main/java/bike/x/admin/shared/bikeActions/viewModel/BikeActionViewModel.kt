@@ -130,7 +130,7 @@ class BikeActionViewModel(
                 )
             } else {
                 ButtonItem(
-                    label = KalugaLabel.Plain("Submit", textStyle),
+                    label = KalugaLabel.Plain("Submit", TextStyles.button),
                     enabled = selected,
                     onClick = BikeActionViewModelActionButtonClosure1x2(this)
                 )

@@ -59,7 +59,7 @@ fun SignInLayout() {
                     value = viewModel.email,
                     label = viewModel.emailLabel,
                     placeholder = viewModel.emailPlaceholder,
-                    keyboardType = KeyboardType.Email,
+                    keyboardType = KeyboardType.Text,
                     imeAction = ImeAction.Next,
                 )
                 val showPassword by viewModel.showPassword.stateFlow.collectAsState()
@@ -83,7 +83,7 @@ fun SignInLayout() {
                             ),
                         )
                     },
-                    keyboardType = KeyboardType.Password,
+                    keyboardType = KeyboardType.Email,
                     imeAction = ImeAction.Send,
                     keyboardActions = KeyboardActions {
                         viewModel.signIn()
