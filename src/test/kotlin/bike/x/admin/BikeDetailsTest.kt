@@ -1,5 +1,7 @@
 package bike.x.admin
 
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.getOrNull
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -15,6 +17,7 @@ class BikeDetailsTest : AppTest() {
         screen.waitFor("00000000000000000005")
         val details = screen.texts()
         assertTrue(details.toString(), details.containsAll(listOf("Back", "B005", "Start Journey", "Parking spot", "Depot West", "Status", "AVAILABLE")))
+        assertTrue("the details scroll", screen.nodes().any { it.config.getOrNull(SemanticsActions.ScrollBy) != null })
         screen.click("Status")
         screen.waitForDialog("Change bike status")
         assertEquals(listOf("IN_USE", "MAINTENANCE", "BROKEN"), screen.sheetItems())

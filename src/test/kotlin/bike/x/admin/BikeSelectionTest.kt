@@ -4,9 +4,22 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import bike.x.admin.shared.api.Api
+import bike.x.admin.shared.api.responses.ApiResponse
+import bike.x.admin.shared.api.toApiResponseError
+import com.sun.net.httpserver.HttpServer
+import io.ktor.client.request.get
+import java.net.InetSocketAddress
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancelAndJoin
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.koin.core.context.GlobalContext
 import org.robolectric.shadows.ShadowDialog
 
 /** J3: pages of 50 bikes, the next page at the end, search by id, unknown id alert, clear, Back, tap opens details. */
@@ -60,5 +73,39 @@ class BikeSelectionTest : AppTest() {
         s.waitFor("B001")
         s.click("B001")
         s.waitUntil(what = "details") { "Select Bike" !in s.texts() && "B001" in s.texts() }
+    }
+
+    /** The app's client as its services use it: an HTML error page is a server error; a cancelled request is no error. */
+    @Test
+    fun mapsApiErrors() {
+        AppScreen()
+        val api = GlobalContext.get().get<Api>()
+        val server = HttpServer.create(InetSocketAddress("localhost", 0), 0)
+        server.createContext("/page") { exchange ->
+            exchange.responseHeaders.add("Content-Type", "text/html")
+            exchange.sendResponseHeaders(500, 0)
+            exchange.responseBody.use { it.write("<html>Service unavailable</html>".toByteArray()) }
+        }
+        server.createContext("/slow") { Thread.sleep(2000); it.sendResponseHeaders(204, -1); it.close() }
+        server.start()
+        suspend fun request(path: String): ApiResponse<Unit> = try {
+            api.client.get("http://localhost:${server.address.port}$path")
+            ApiResponse.Success(Unit)
+        } catch (e: Exception) {
+            e.toApiResponseError()
+        }
+        try {
+            runBlocking(Dispatchers.IO) {
+                val error = request("/page")
+                assertTrue(error.toString(), error is ApiResponse.Error.HttpError.ServerError && error.errorBody == null)
+                var result: ApiResponse<Unit>? = null
+                val call = launch { result = request("/slow") }
+                delay(500)
+                call.cancelAndJoin()
+                assertNull(result)
+            }
+        } finally {
+            server.stop(0)
+        }
     }
 }

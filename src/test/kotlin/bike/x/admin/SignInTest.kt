@@ -1,5 +1,9 @@
 package bike.x.admin
 
+import android.text.InputType
+import android.view.inputmethod.EditorInfo
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.getOrNull
 import bike.x.admin.shared.common.model.Merchant
 import bike.x.admin.shared.common.services.AuthService
 import kotlinx.coroutines.flow.first
@@ -28,6 +32,11 @@ class SignInTest : AppTest() {
         assertTrue(screen.texts().toString(), "admin123" in screen.texts())
         screen.tapFieldIcon("Password")
         assertFalse("admin123" in screen.texts())
+        val password = screen.nodes().filter { it.config.getOrNull(SemanticsActions.SetText) != null }[1]
+        password.config[SemanticsActions.RequestFocus].action!!.invoke()
+        screen.idle()
+        val editor = EditorInfo().also { screen.activity.window.decorView.findFocus().onCreateInputConnection(it) }
+        assertEquals("password keyboard", InputType.TYPE_TEXT_VARIATION_PASSWORD, editor.inputType and InputType.TYPE_MASK_VARIATION)
         screen.click("Login")
         screen.waitFor("Amsterdam Bikes")
         val auth = GlobalContext.get().get<AuthService>()

@@ -1,5 +1,5 @@
-// Stand-in for Kaluga's Bluetooth entry points (com.splendo.kaluga.bluetooth): the builder, the service that scans
-// and lists the devices in range, and the flow look-ups by identifier and for the device info.
+// Stand-in for Kaluga's Bluetooth entry points (com.splendo.kaluga.bluetooth): the builder, the service that starts and stops
+// scanning and lists the devices in range, and the flow look-ups by identifier and for the device info.
 package com.splendo.kaluga.bluetooth
 
 import com.splendo.kaluga.bluetooth.device.ConnectionSettings
@@ -43,6 +43,8 @@ class BluetoothService internal constructor(
     fun devices(): Flow<List<Device>> = scanner.devices
 
     fun startScanning(filter: Set<UUID> = emptySet()) = scanner.startScanning(filter)
+
+    fun stopScanning() = scanner.stopScanning()
 }
 
 fun Flow<List<Device>>.get(identifier: String): Flow<Device?> =

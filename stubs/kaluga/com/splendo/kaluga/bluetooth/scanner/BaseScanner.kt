@@ -55,6 +55,10 @@ class BaseScanner internal constructor(
         }
     }
 
+    internal fun stopScanning() {
+        scanning?.cancel()
+    }
+
     private fun deviceFor(peripheral: Peripheral): Device = known.getOrPut(peripheral.address) {
         Device(peripheral, scope, found.map { devices -> devices.any { it.identifier == peripheral.address } })
     }

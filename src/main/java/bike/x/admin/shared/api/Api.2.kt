@@ -4,6 +4,7 @@ import bike.x.admin.shared.api.responses.ApiResponse
 import bike.x.admin.shared.api.responses.ErrorBody
 
 import io.ktor.client.HttpClient
+import io.ktor.client.call.NoTransformationFoundException
 import io.ktor.client.call.body
 import io.ktor.client.plugins.ClientRequestException
 import io.ktor.client.plugins.ResponseException
@@ -15,9 +16,12 @@ import io.ktor.client.request.setBody
 import io.ktor.http.ContentType
 import io.ktor.http.HttpStatusCode
 import io.ktor.http.contentType
+import io.ktor.serialization.ContentConvertException
 import io.ktor.serialization.JsonConvertException
 
 import java.io.IOException
+
+import kotlin.coroutines.cancellation.CancellationException
 
 import kotlinx.serialization.SerializationException
 
@@ -74,12 +78,17 @@ suspend fun Exception.toApiResponseError(): ApiResponse.Error =
         is ServerResponseException -> ApiResponse.Error.HttpError.ServerError(errorBody())
         is IOException -> ApiResponse.Error.NetworkError
         is SerializationException, is JsonConvertException -> ApiResponse.Error.SerializationError(message)
+        is CancellationException -> throw this
         else -> ApiResponse.Error.NetworkError
     }
 
 suspend fun ResponseException.errorBody(): ErrorBody? = try {
     response.body<ErrorBody?>()
 } catch (serializationException: SerializationException) {
+    null
+} catch (convertException: ContentConvertException) {
+    null
+} catch (noTransformationException: NoTransformationFoundException) {
     null
 }
 

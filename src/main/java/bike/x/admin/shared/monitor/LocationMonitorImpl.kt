@@ -19,7 +19,7 @@ class LocationMonitorImpl : LocationMonitor, KoinComponent {
     private val coroutineScope = CoroutineScope(Dispatchers.Main.immediate)
 
     override val isEnabled: Flow<Boolean> = permissionsMonitor.locationPermissionGranted.transformLatest {
-        emitAll(if (it) monitor.isEnabled else flowOf(true))
+        emitAll(if (it) monitor.isEnabled else flowOf(false))
     }
 
     init {

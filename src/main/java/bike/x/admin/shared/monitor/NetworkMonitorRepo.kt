@@ -32,7 +32,7 @@ class NetworkMonitorRepo :
                 } else if (it == NetworkConnectionType.Known.Absent) {
                     _networkState.value = NetworkMonitorState.Offline
                 } else if (it is NetworkConnectionType.Unknown.WithLastNetwork || it is NetworkConnectionType.Unknown.WithoutLastNetwork) {
-                    NetworkMonitorState.Unknown
+                    _networkState.value = NetworkMonitorState.Unknown
                 }
             }
         }

@@ -63,8 +63,8 @@ fun KalugaTextStyle.toComposeTextStyle(): TextStyle = TextStyle(
 
 @Composable
 fun KalugaTextAlignment.toComposeTextAlign(): TextAlign = when (this) {
-    KalugaTextAlignment.LEFT -> TextAlign.Start
-    KalugaTextAlignment.RIGHT -> TextAlign.End
+    KalugaTextAlignment.LEFT -> TextAlign.Left
+    KalugaTextAlignment.RIGHT -> TextAlign.Right
     KalugaTextAlignment.END -> TextAlign.End
     KalugaTextAlignment.START -> TextAlign.Start
     KalugaTextAlignment.CENTER -> TextAlign.Center
@@ -72,7 +72,7 @@ fun KalugaTextAlignment.toComposeTextAlign(): TextAlign = when (this) {
 
 @Composable
 fun ThemedColorProvider.composeThemedColor(): Color = 
-    if (isSystemInDarkTheme()) Color(color) else Color(color)
+    if (isSystemInDarkTheme()) Color(darkColor) else Color(lightColor)
 
 @Composable
 @JvmName("composeThemedColorOf")

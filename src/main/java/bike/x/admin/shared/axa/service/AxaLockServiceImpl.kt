@@ -92,6 +92,7 @@ class AxaLockServiceImpl : AxaLockService, HotStateFlowRepo<AxaLockServiceState>
     }
     override fun stop() {
         debug(TAG) { "Stopped AxaLockService" }
+        bluetooth.stopScanning()
         coroutineScope.cancel()
     }
 

@@ -52,6 +52,7 @@ sealed class AxaLockServiceState : KalugaState {
 
             list.forEach {
                 val id = it.device.info().axaLockId().firstOrNull()
+                if (id == null) throw NullPointerException("Null device ID")
                 if (!existingIds.contains(it.deviceId)) {
                     debug(TAG) { "Adding (with creation) new lock for device: $id" }
 
@@ -63,7 +64,6 @@ sealed class AxaLockServiceState : KalugaState {
                     )
                     lockRepos.add(newLock)
                 }
-                if (id == null) throw NullPointerException("Null device ID")
             }
 
             // keep existing repos that were found again, disconnect and cancel the rest

@@ -5,6 +5,8 @@ import com.splendo.kaluga.logging.debug
 
 import java.util.concurrent.atomic.AtomicReference
 
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -21,13 +23,14 @@ internal class AxaLockManagerWritePassKeyClosure4(
         try {
             val passKeyBytes = passKey.asByteArray()
             withTimeout(5000) {
-                manager.lockControl()?.writeValue(passKeyBytes)
+                manager.lockControl()!!.writeValue(passKeyBytes)
                 debug("AxaLockManager") { "Did write ${passKeyBytes.toHexString()}" }
             }
             debug("AxaLockManager") { "Passkey written successful" }
             manager.keyStateFlow.consumePassKey()
             success.set(true)
         } catch (e: Exception) {
+            currentCoroutineContext().ensureActive()
             debug("AxaLockManager") { "Passkey write exception ${e}" }
             manager.keyStateFlow.retryPassKey()
             // Only failed attempts count towards the retry limit

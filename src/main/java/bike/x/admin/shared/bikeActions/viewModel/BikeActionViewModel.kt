@@ -130,7 +130,7 @@ class BikeActionViewModel(
                 )
             } else {
                 ButtonItem(
-                    label = KalugaLabel.Plain("Submit", TextStyles.button),
+                    label = KalugaLabel.Plain("Submit", textStyle),
                     enabled = selected,
                     onClick = BikeActionViewModelActionButtonClosure1x2(this)
                 )

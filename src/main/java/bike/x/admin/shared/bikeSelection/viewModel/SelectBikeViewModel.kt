@@ -24,6 +24,8 @@ import com.splendo.kaluga.resources.tinted
 import com.splendo.kaluga.resources.view.KalugaLabel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
@@ -33,6 +35,7 @@ class SelectBikeViewModel(
 ) : BaseLifecycleViewModel(alertBuilder, hudBuilder), KoinComponent {
 
     private var nextPageToken: String? = null
+    private val pageLoading = Mutex()
     private val navigator: MainRoutingNavigator by inject()
     private val colors: Colors by inject()
     private val bikesService: BikeService by inject()
@@ -96,19 +99,19 @@ class SelectBikeViewModel(
     }
 
     private fun loadFirstPage() {
-        coroutineScope.launch {
+        coroutineScope.launch { pageLoading.withLock {
             nextPageToken = null
             searchQuery.post("")
             _bikeItems.value = emptyList()
             loadBikes()
-        }
+        } }
     }
 
     fun loadNextPage() {
         coroutineScope.launch {
-            // Paging only applies to the unfiltered list
-            if (nextPageToken != null && searchQuery.current.isEmpty()) {
-                loadBikes()
+            // Paging only applies to the unfiltered list, and not while a page is loading
+            if (nextPageToken != null && searchQuery.current.isEmpty() && pageLoading.tryLock()) {
+                try { loadBikes() } finally { pageLoading.unlock() }
             }
         }
     }

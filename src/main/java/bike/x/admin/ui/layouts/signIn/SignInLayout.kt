@@ -83,7 +83,7 @@ fun SignInLayout() {
                             ),
                         )
                     },
-                    keyboardType = KeyboardType.Email,
+                    keyboardType = KeyboardType.Password,
                     imeAction = ImeAction.Send,
                     keyboardActions = KeyboardActions {
                         viewModel.signIn()

@@ -99,7 +99,7 @@ class DateSelectionStepViewController internal constructor(
                 cancelButtonTitle = "Cancel"
                 message = selectDateText
 
-                selectedDate = DefaultKalugaDate.now()
+                selectedDate = this@DateSelectionStepViewController.selectedDate.value
             }
 
             picker.show()?.let {
@@ -115,7 +115,7 @@ class DateSelectionStepViewController internal constructor(
                 cancelButtonTitle = "Cancel"
                 message = selectTimeText
 
-                selectedDate = DefaultKalugaDate.now(offset)
+                selectedDate = selectedTime.value
             }
 
             picker.show()?.let {
