@@ -6,7 +6,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** J5: bike details (bike, journey, lock sections) and changing the status through the action sheet. */
+/** Bike details (bike, journey, lock sections) and changing the status through the action sheet. */
 class BikeDetailsTest : AppTest() {
     private fun AppScreen.sheetItems() = dialogTexts().drop(1).filter { it.isNotEmpty() }
 

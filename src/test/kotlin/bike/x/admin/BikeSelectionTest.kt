@@ -22,7 +22,7 @@ import org.junit.Test
 import org.koin.core.context.GlobalContext
 import org.robolectric.shadows.ShadowDialog
 
-/** J3: pages of 50 bikes, the next page at the end, search by id, unknown id alert, clear, Back, tap opens details. */
+/** Pages of 50 bikes, the next page at the end, search by id, unknown id alert, clear, Back, tap opens details. */
 class BikeSelectionTest : AppTest() {
     /** The bike ids the list shows (placed items only). */
     private fun AppScreen.bikes() = nodes().filter { it.layoutInfo.isPlaced }

@@ -5,7 +5,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** J6: on an AVAILABLE bike the Parking spot row lists the merchant's spots; Submit moves the bike, Cancel doesn't. */
+/** On an AVAILABLE bike the Parking spot row lists the merchant's spots; Submit moves the bike, Cancel doesn't. */
 class ChangeParkingSpotTest : AppTest() {
     @Test
     fun changesParkingSpot() {

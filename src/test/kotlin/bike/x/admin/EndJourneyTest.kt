@@ -7,7 +7,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** J8: parking spot, end date and time, then (damage-report permission only) broken and notes; Submit ends it. */
+/** Parking spot, end date and time, then (damage-report permission only) broken and notes; Submit ends it. */
 class EndJourneyTest : AppTest() {
     private fun AppScreen.endJourneyUntilDate(email: String, password: String) {
         openBike("B003", email, password)

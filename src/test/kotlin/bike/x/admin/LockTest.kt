@@ -14,7 +14,7 @@ import org.junit.Test
 import org.koin.core.context.GlobalContext
 import org.robolectric.Shadows.shadowOf
 
-/** J9: the Lock section of B001 drives the simulated AXA lock L001 over the Bluetooth stand-in. */
+/** The Lock section of B001 drives the simulated AXA lock L001 over the Bluetooth stand-in. */
 class LockTest : AppTest() {
     private val uid = "A1B2C3D4E5F6A7B8C9D0"
 

@@ -4,7 +4,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** J2: the merchant list, searching it by name, clearing the search, the profile icon, tapping a merchant. */
+/** The merchant list, searching it by name, clearing the search, the profile icon, tapping a merchant. */
 class MerchantSelectionTest : AppTest() {
     @Test
     fun choosesMerchant() {

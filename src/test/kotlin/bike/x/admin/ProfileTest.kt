@@ -3,7 +3,7 @@ package bike.x.admin
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** J4: the profile shows the signed-in user's name and email; Back returns; Sign out shows sign-in, where a new sign-in works. */
+/** The profile shows the signed-in user's name and email; Back returns; Sign out shows sign-in, where a new sign-in works. */
 class ProfileTest : AppTest() {
     @Test
     fun profileShowsUserAndSignsOut() {

@@ -14,7 +14,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.koin.core.context.GlobalContext
 
-/** J1: a wrong password or an empty field alerts and keeps the sign-in screen; the eye shows the password; good ones sign in. */
+/** A wrong password or an empty field alerts and keeps the sign-in screen; the eye shows the password; good ones sign in. */
 class SignInTest : AppTest() {
     @Test
     fun signsInOnlyWithGoodCredentials() {

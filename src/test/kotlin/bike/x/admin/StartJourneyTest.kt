@@ -4,7 +4,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** J7: user, subscription, parking spot of that subscription, start date and time; Submit starts the journey. */
+/** User, subscription, parking spot of that subscription, start date and time; Submit starts the journey. */
 class StartJourneyTest : AppTest() {
     @Test
     fun startsJourney() {

@@ -15,7 +15,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
-/** J0: the real Application and MainActivity start, show the splash, then the sign-in screen. */
+/** The real Application and MainActivity start, show the splash, then the sign-in screen. */
 class StartTest : AppTest() {
     @Test
     fun startsOnSignIn() {

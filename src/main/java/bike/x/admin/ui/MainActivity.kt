@@ -5,6 +5,7 @@ import androidx.compose.material.Surface
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.tooling.preview.Preview
 
 import bike.x.admin.shared.common.utils.resources.AppColors
 import bike.x.admin.shared.common.utils.resources.Colors
@@ -40,5 +41,12 @@ class MainActivity : KalugaViewModelComposeActivity<MainViewModel>() {
                 }
             }
         }
+    }
+}
+
+@Composable
+@Preview
+fun DefaultPreview() {
+    MdcTheme {
     }
 }

@@ -8,3 +8,7 @@ interface SystemServicesMonitor {
 
     val locationEnabled: Flow<Boolean>
 }
+
+inline fun <reified R> List<Any?>.findIsInstance(): R? {
+    return filterIsInstance<R>().firstOrNull()
+}

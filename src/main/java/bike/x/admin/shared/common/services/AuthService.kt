@@ -1,6 +1,8 @@
 package bike.x.admin.shared.common.services
 
+import bike.x.admin.shared.auth.model.FbUser
 import bike.x.admin.shared.common.model.Merchant
+import dev.gitlive.firebase.auth.FirebaseUser
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
 
@@ -12,3 +14,5 @@ interface AuthService {
     suspend fun signOut(): Unit
     suspend fun refreshAccessToken()
 }
+
+fun FirebaseUser.toUser() = FbUser(displayName, email!!)

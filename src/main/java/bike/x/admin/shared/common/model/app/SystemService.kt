@@ -28,3 +28,12 @@ public enum class SystemService {
         }
     }
 }
+
+/**
+ * Converts the [SystemService] into the more encompassing [SystemSettings.Services]
+ * @return the matching [SystemSettings.Services]
+ */
+public fun SystemService.asSystemSettings(): SystemSettings.Services = when (this) {
+    SystemService.LOCATION -> SystemSettings.Services.Location
+    SystemService.BLUETOOTH -> SystemSettings.Services.Bluetooth
+}
