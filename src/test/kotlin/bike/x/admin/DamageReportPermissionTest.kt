@@ -2,7 +2,7 @@ package bike.x.admin
 
 import bike.x.admin.shared.common.model.Merchant
 import bike.x.admin.shared.common.model.Permission
-import bike.x.admin.shared.common.services.AuthServiceImpHasDamageReportPermissionInlinedMapClosure
+import bike.x.admin.shared.common.services.AuthServiceImpDamageReportPermissionFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.runBlocking
@@ -12,7 +12,7 @@ import org.junit.Test
 /** The damage-report permission (BROKEN status, broken step of End journey): for all merchants, or for the one named. */
 class DamageReportPermissionTest {
     private fun allows(vararg permissions: Permission) = runBlocking {
-        AuthServiceImpHasDamageReportPermissionInlinedMapClosure(flowOf(permissions.toList()), Merchant("m1", "Amsterdam Bikes")).first()
+        AuthServiceImpDamageReportPermissionFlow(flowOf(permissions.toList()), Merchant("m1", "Amsterdam Bikes")).first()
     }
 
     @Test

@@ -17,4 +17,4 @@ fun initKoin(platformDeclaration: KoinAppDeclaration = {}): KoinApplication = st
     )
 }
 
-private val sharedModule = module(moduleDeclaration = DependencyInjectionSharedModuleClosure)
+private val sharedModule = module(moduleDeclaration = SharedModuleDeclaration)

@@ -48,7 +48,7 @@ class PermissionsMonitorImpl : KoinComponent, PermissionsMonitor {
             it is LocationPermission
         }
     }
-    override val blueToothPermissionGranted: Flow<Boolean> = PermissionsMonitorImplSpecialInlinedMapClosure4(deniedPermissions)
+    override val blueToothPermissionGranted: Flow<Boolean> = PermissionsMonitorImplBluetoothPermissionGrantedFlow(deniedPermissions)
 
     override operator fun get(p: Permission): StateRepo<PermissionState<Permission>, MutableStateFlow<PermissionState<Permission>>> = permissions[p]
 

@@ -74,7 +74,7 @@ class AuthServiceImp(private val context: CoroutineContext) : AuthService, KoinC
         }
 
     override fun hasDamageReportPermission(merchant: Merchant): Flow<Boolean> =
-        AuthServiceImpHasDamageReportPermissionInlinedMapClosure(userPermissions, merchant)
+        AuthServiceImpDamageReportPermissionFlow(userPermissions, merchant)
 
     override suspend fun signIn(email: String, password: String): AuthAttempt {
         return withContext(context) {

@@ -51,7 +51,7 @@ class ProfileViewModel : BaseLifecycleViewModel(), KoinComponent {
     private val _user: Flow<FbUser> = authRepo.authState
         .filter{ it is AuthState.SignedIn }.map { (it as AuthState.SignedIn).user }
 
-    val userName: FlowInitializedObservable<KalugaLabel.Plain> = ProfileViewModelLabelFlow(_user).toInitializedObservable(KalugaLabel.Plain("", TextStyles.default), coroutineScope)
+    val userName: FlowInitializedObservable<KalugaLabel.Plain> = ProfileViewModelNameLabelFlow(_user).toInitializedObservable(KalugaLabel.Plain("", TextStyles.default), coroutineScope)
 
     val userEmail: FlowInitializedObservable<KalugaLabel.Plain> = ProfileViewModelEmailLabelFlow(_user).toInitializedObservable(KalugaLabel.Plain("", TextStyles.default), coroutineScope)
 

@@ -1,0 +1,26 @@
+package bike.x.admin.shared.bikeSelection.viewModel
+
+import bike.x.admin.shared.common.utils.resources.Colors
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.KoinScopeComponent
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.Qualifier
+
+@Suppress("UNCHECKED_CAST")
+class SelectBikeViewModelColorsProvider(
+    private val component: KoinComponent,
+    private val qualifier: Qualifier?,
+    private val parameters: (() -> ParametersHolder)?
+) : Function0<Colors> {
+
+    override fun invoke(): Colors {
+        val scope = if (component is KoinScopeComponent) {
+            component.scope
+        } else {
+            component.getKoin().scopeRegistry.rootScope
+        }
+
+        return scope.get(Colors::class, qualifier, parameters)
+    }
+
+}
