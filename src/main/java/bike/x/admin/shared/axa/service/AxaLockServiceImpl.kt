@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
-class AxaLockServiceImpl : AxaLockService, HotStateFlowRepo<AxaLockServiceState>(initialState = { AxaLockServiceImplClosure(it) }), KoinComponent {
+class AxaLockServiceImpl : AxaLockService, HotStateFlowRepo<AxaLockServiceState>(initialState = { AxaLockServiceImplInitialState(it) }), KoinComponent {
 
     private companion object {
         const val TAG = "AxaLockService"
@@ -37,7 +37,7 @@ class AxaLockServiceImpl : AxaLockService, HotStateFlowRepo<AxaLockServiceState>
     private val job = Job()
     private val coroutineScope = CoroutineScope(job + Dispatchers.Main)
     private val locks = MutableStateFlow<List<Lock>>(emptyList())
-    private val lockIdentifierToAxaLockId = bluetooth.devices().mapLatest(AxaLockServiceImplLockIdentifierToAxaLockIdClosure()).distinctUntilChanged { old, new -> old == new }
+    private val lockIdentifierToAxaLockId = bluetooth.devices().mapLatest(AxaLockServiceImplAxaLockIdsTransform()).distinctUntilChanged { old, new -> old == new }
     private val foundDevices = lockIdentifierToAxaLockId.combine(locks){identifierList, locks ->
         val identifiers = identifierList.map { it.second?.lowercase() }
         debug(TAG, "Found BT devices in range: $identifiers")
@@ -59,7 +59,7 @@ class AxaLockServiceImpl : AxaLockService, HotStateFlowRepo<AxaLockServiceState>
 
     init {
         coroutineScope.launch {
-            foundDevices.collect(AxaLockServiceImplClosure2x1(this@AxaLockServiceImpl))
+            foundDevices.collect(AxaLockServiceImplFoundDevicesCollector(this@AxaLockServiceImpl))
         }
         start()
     }
@@ -80,7 +80,7 @@ class AxaLockServiceImpl : AxaLockService, HotStateFlowRepo<AxaLockServiceState>
         debug(TAG) { "Removed lock: $lock" }
     }
 
-    private fun getLockRepo(lockId: String): Flow<AxaLockRepo?> = mapLatest(AxaLockServiceImplGetLockRepoClosure(lockId))
+    private fun getLockRepo(lockId: String): Flow<AxaLockRepo?> = mapLatest(AxaLockServiceImplLockRepoTransform(lockId))
     private suspend fun connect(lockId: String) = getLockRepo(lockId).firstOrNull()?.connect()
     private suspend fun open(lockId: String) = getLockRepo(lockId).firstOrNull()?.unlock()
     private suspend fun close(lockId: String) = getLockRepo(lockId).firstOrNull()?.lock()
@@ -177,6 +177,6 @@ class AxaLockServiceImpl : AxaLockService, HotStateFlowRepo<AxaLockServiceState>
         }.first()
     }
 
-    override fun get(lockId: String): Flow<AxaLockState?> = getLockRepo(lockId).transformLatest(AxaLockServiceImplGetInlinedFlatMapLatestClosure())
+    override fun get(lockId: String): Flow<AxaLockState?> = getLockRepo(lockId).transformLatest(AxaLockServiceImplLockStateTransform())
 
 }

@@ -33,13 +33,13 @@ class AxaLockRepo constructor(
 }) {
 
     private val ringLockState: Flow<AxaLockRingState> =
-        transformLatest(AxaLockRepoSpecialInlinedFlatMapLatestClosure()).distinctUntilChanged()
+        transformLatest(AxaLockRepoRingLockTransform()).distinctUntilChanged()
 
     private val chainLockState: Flow<AxaLockChainState> =
-        transformLatest(AxaLockRepoSpecialInlinedFlatMapLatestClosure2()).distinctUntilChanged()
+        transformLatest(AxaLockRepoChainLockTransform()).distinctUntilChanged()
 
     internal val deviceName: StateFlow<String> = deviceFlow
-        .transformLatest(AxaLockRepoSpecialInlinedFlatMapLatestClosure3())
+        .transformLatest(AxaLockRepoDeviceNameTransform())
         .stateIn(
             this,
             SharingStarted.Eagerly,
@@ -51,19 +51,19 @@ class AxaLockRepo constructor(
         launch(coroutineContext) {
             val observationJob = AtomicReference<Job?>(null)
             deviceFlow
-                .transformLatest(AxaLockRepoInvokeSuspendInlinedFlatMapLatestClosure2x1())
-                .collect(AxaLockRepoClosure2x2(this@AxaLockRepo, observationJob))
+                .transformLatest(AxaLockRepoDeviceStateTransform())
+                .collect(AxaLockRepoDeviceStateCollector(this@AxaLockRepo, observationJob))
         }
     }
 
     internal fun Job?.isNotRunning(): Boolean = this?.isCancelled == true || this == null
 
     internal fun observeRingLockAndChain(): Job = launch(coroutineContext) {
-        debug("LockState", AxaLockRepoObserveRingLockAndChainClosure1x1)
+        debug("LockState", AxaLockRepoStartCollectingMessage)
         combine(
             ringLockState,
             chainLockState,
-            AxaLockRepoObserveRingLockAndChainClosure1x2(this@AxaLockRepo),
+            AxaLockRepoRingAndChainChangedAction(this@AxaLockRepo),
         ).collect()
     }
 
@@ -73,7 +73,7 @@ class AxaLockRepo constructor(
     fun connect(): Job = launchTakeAndChangeState(
         coroutineContext,
         AxaLockState.Disconnected.Idle::class,
-        AxaLockRepoConnectClosure(),
+        AxaLockRepoConnectTransition(),
     )
 
     /**
@@ -82,7 +82,7 @@ class AxaLockRepo constructor(
     fun disconnect(): Job = launchTakeAndChangeState(
         coroutineContext,
         AxaLockState.Connected::class,
-        AxaLockRepoDisconnectClosure(),
+        AxaLockRepoDisconnectTransition(),
     )
 
     /**
@@ -90,11 +90,11 @@ class AxaLockRepo constructor(
      * @note It requires **10 seconds** to confirm the lock
      */
     fun lock(): Job = launch(coroutineContext) {
-        debug("AxaLock", AxaLockRepoLockClosure1x1)
-        takeAndChangeState(AxaLockRepoLockClosure1x2())
+        debug("AxaLock", AxaLockRepoStartLockingMessage)
+        takeAndChangeState(AxaLockRepoLockTransition())
         delay(10000L)
-        debug("AxaLock", AxaLockRepoLockClosure1x3)
-        takeAndChangeState(AxaLockState.Connected.Locking::class, AxaLockRepoLockClosure1x4())
+        debug("AxaLock", AxaLockRepoLockingTimeoutMessage)
+        takeAndChangeState(AxaLockState.Connected.Locking::class, AxaLockRepoLockingTimeoutTransition())
     }
 
     /**
@@ -102,11 +102,11 @@ class AxaLockRepo constructor(
      * @note It requires **10 seconds** to confirm the unlock
      */
     fun unlock(): Job = launch(coroutineContext) {
-        debug("AxaLock", AxaLockRepoUnlockClosure1x1)
-        takeAndChangeState(AxaLockRepoUnlockClosure1x2())
+        debug("AxaLock", AxaLockRepoStartUnlockingMessage)
+        takeAndChangeState(AxaLockRepoUnlockTransition())
         delay(10000L)
-        debug("AxaLock", AxaLockRepoUnlockClosure1x3)
-        takeAndChangeState(AxaLockState.Connected.Unlocking::class, AxaLockRepoUnlockClosure1x4())
+        debug("AxaLock", AxaLockRepoUnlockingTimeoutMessage)
+        takeAndChangeState(AxaLockState.Connected.Unlocking::class, AxaLockRepoUnlockingTimeoutTransition())
     }
 
     /**
@@ -115,13 +115,13 @@ class AxaLockRepo constructor(
     fun reset(): Job = launchTakeAndChangeState(
         coroutineContext,
         AxaLockState.Connected.Unlocked::class,
-        AxaLockRepoResetClosure(),
+        AxaLockRepoResetTransition(),
     )
 
     fun reconnect(): Job = launchTakeAndChangeState(
         coroutineContext,
         AxaLockState.Disconnected.Lost::class,
-        AxaLockRepoReconnectClosure(),
+        AxaLockRepoReconnectTransition(),
     )
 
     override fun toString(): String {

@@ -30,7 +30,7 @@ sealed class AxaLockState(private val axaLockManager: AxaLockManager) : KalugaSt
     }
 
     sealed class Disconnected(manager: AxaLockManager) : AxaLockState(manager) {
-        val connected: suspend () -> Connected.Pending = AxaLockStateDisconnectedConnectedClosure(manager)
+        val connected: suspend () -> Connected.Pending = AxaLockStateDisconnectedToConnectedTransition(manager)
 
         class Lost(private val manager: AxaLockManager) : Disconnected(manager), HandleAfterOldStateIsRemoved<AxaLockState> {
             val reconnect: suspend () -> Connecting = { Connecting(manager) }
@@ -42,13 +42,13 @@ sealed class AxaLockState(private val axaLockManager: AxaLockManager) : KalugaSt
         }
 
         class Idle(manager: AxaLockManager) : Disconnected(manager) {
-            val connect: suspend () -> Connecting = AxaLockStateDisconnectedIdleConnectClosure(manager)
+            val connect: suspend () -> Connecting = AxaLockStateDisconnectedIdleToConnectingTransition(manager)
         }
     }
 
     class Connecting(manager: AxaLockManager) : AxaLockState(manager),
         HandleAfterOldStateIsRemoved<AxaLockState> {
-        val connected: suspend () -> Connected.Pending = AxaLockStateConnectingConnectedClosure(manager)
+        val connected: suspend () -> Connected.Pending = AxaLockStateConnectingToConnectedTransition(manager)
 
         override suspend fun afterOldStateIsRemoved(oldState: AxaLockState) = oldState.applyIf<Disconnected> {
             this.connect()
@@ -57,8 +57,8 @@ sealed class AxaLockState(private val axaLockManager: AxaLockManager) : KalugaSt
 
     class Disconnecting(manager: AxaLockManager) : AxaLockState(manager),
         HandleAfterOldStateIsRemoved<AxaLockState> {
-        val connected: suspend () -> Connected.Pending = AxaLockStateDisconnectingConnectedClosure(manager)
-        val disconnected: suspend () -> Disconnected.Idle = AxaLockStateDisconnectingDisconnectedClosure(manager)
+        val connected: suspend () -> Connected.Pending = AxaLockStateDisconnectingToConnectedTransition(manager)
+        val disconnected: suspend () -> Disconnected.Idle = AxaLockStateDisconnectingToDisconnectedTransition(manager)
 
         override suspend fun afterOldStateIsRemoved(oldState: AxaLockState) = oldState.applyIf<Connected> {
             this.disconnect()
@@ -85,7 +85,7 @@ sealed class AxaLockState(private val axaLockManager: AxaLockManager) : KalugaSt
         }
 
         class WaitingForUser(manager: AxaLockManager) : Connected(manager) {
-            val userTimeout: suspend () -> Unlocked = AxaLockStateConnectedWaitingForUserUserTimeoutClosure(manager)
+            val userTimeout: suspend () -> Unlocked = AxaLockStateConnectedWaitingForUserToUnlockedTransition(manager)
         }
 
         class Unlocking(manager: AxaLockManager, private val retries: Int) : Connected(manager),
@@ -109,10 +109,10 @@ sealed class AxaLockState(private val axaLockManager: AxaLockManager) : KalugaSt
             val close: suspend () -> Locking = { Locking(manager, retries) }
         }
 
-        val locked: suspend () -> Locked = AxaLockStateConnectedLockedClosure(manager)
-        val unlocked: suspend () -> Unlocked = AxaLockStateConnectedUnlockedClosure(manager)
-        val disconnect: suspend () -> Disconnecting = AxaLockStateConnectedDisconnectClosure(manager)
-        val lost: suspend () -> Disconnected.Lost = AxaLockStateConnectedLostClosure(manager)
+        val locked: suspend () -> Locked = AxaLockStateConnectedToLockedTransition(manager)
+        val unlocked: suspend () -> Unlocked = AxaLockStateConnectedToUnlockedTransition(manager)
+        val disconnect: suspend () -> Disconnecting = AxaLockStateConnectedToDisconnectingTransition(manager)
+        val lost: suspend () -> Disconnected.Lost = AxaLockStateConnectedToLostTransition(manager)
     }
 
     private companion object {

@@ -87,7 +87,7 @@ class AxaLockKeyRepo(
     /**
      * Retries the current eKey chunk.
      */
-    suspend fun retryEKeyChunk() = takeAndChangeState<AxaLockKeyState.ValidKey.EKeyChunkAvailable>(AxaLockKeyRepoRetryEKeyChunkClosure2())
+    suspend fun retryEKeyChunk() = takeAndChangeState<AxaLockKeyState.ValidKey.EKeyChunkAvailable>(AxaLockKeyRepoRetryEKeyChunkTransition())
 
     /**
      * Flow of pass keys for this session.
@@ -120,7 +120,7 @@ class AxaLockKeyRepo(
     /**
      * Retries the current pass key.
      */
-    suspend fun retryPassKey() = takeAndChangeState<AxaLockKeyState.ValidKey.PassKeyAvailable>(AxaLockKeyRepoRetryPassKeyClosure2())
+    suspend fun retryPassKey() = takeAndChangeState<AxaLockKeyState.ValidKey.PassKeyAvailable>(AxaLockKeyRepoRetryPassKeyTransition())
 
     /**
      * Helpers

@@ -1,7 +1,0 @@
-package bike.x.admin.shared.axa.service
-
-import bike.x.admin.shared.common.model.Lock
-
-internal class AxaLockServiceImplAddLockClosure(private val lock: Lock) : () -> String {
-    override fun invoke(): String = "Added lock: $lock"
-}

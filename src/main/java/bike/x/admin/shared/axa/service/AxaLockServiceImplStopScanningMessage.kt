@@ -1,0 +1,5 @@
+package bike.x.admin.shared.axa.service
+
+internal object AxaLockServiceImplStopScanningMessage : () -> String {
+    override fun invoke(): String = "Stop scanning"
+}

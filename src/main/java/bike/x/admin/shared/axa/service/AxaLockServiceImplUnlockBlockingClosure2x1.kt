@@ -1,7 +1,0 @@
-package bike.x.admin.shared.axa.service
-
-import bike.x.admin.shared.axa.state.AxaLockState
-
-internal class AxaLockServiceImplUnlockBlockingClosure2x1(private val lockId: String, private val state: AxaLockState) : () -> String {
-    override fun invoke(): String = "Waiting to be unlocked $lockId in $state"
-}

@@ -1,0 +1,7 @@
+package bike.x.admin.shared.axa.service
+
+import bike.x.admin.shared.axa.state.AxaLockState
+
+internal class AxaLockServiceImplWaitingToUnlockMessage(private val lockId: String, private val state: AxaLockState) : () -> String {
+    override fun invoke(): String = "Waiting to be unlocked $lockId in $state"
+}

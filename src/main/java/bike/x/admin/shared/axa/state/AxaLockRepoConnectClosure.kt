@@ -1,7 +1,0 @@
-package bike.x.admin.shared.axa.state
-
-internal class AxaLockRepoConnectClosure :
-    suspend (AxaLockState.Disconnected.Idle) -> suspend () -> AxaLockState {
-    override suspend fun invoke(idle: AxaLockState.Disconnected.Idle): suspend () -> AxaLockState =
-        idle.connect
-}

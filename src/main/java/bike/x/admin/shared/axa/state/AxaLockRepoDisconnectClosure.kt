@@ -1,7 +1,0 @@
-package bike.x.admin.shared.axa.state
-
-internal class AxaLockRepoDisconnectClosure :
-    suspend (AxaLockState.Connected) -> suspend () -> AxaLockState {
-    override suspend fun invoke(connected: AxaLockState.Connected): suspend () -> AxaLockState =
-        connected.disconnect
-}

@@ -1,6 +1,0 @@
-package bike.x.admin.shared.axa.state
-
-internal class AxaLockRepoReconnectClosure : suspend (AxaLockState.Disconnected.Lost) -> suspend () -> AxaLockState {
-
-    override suspend fun invoke(lost: AxaLockState.Disconnected.Lost): suspend () -> AxaLockState = lost.reconnect
-}

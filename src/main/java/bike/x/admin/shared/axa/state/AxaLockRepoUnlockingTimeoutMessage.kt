@@ -1,0 +1,5 @@
+package bike.x.admin.shared.axa.state
+
+internal object AxaLockRepoUnlockingTimeoutMessage : () -> String {
+    override fun invoke(): String = "Unlocking timeout"
+}

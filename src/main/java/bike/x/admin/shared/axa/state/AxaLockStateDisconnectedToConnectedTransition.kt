@@ -1,0 +1,10 @@
+package bike.x.admin.shared.axa.state
+
+import bike.x.admin.shared.axa.utils.AxaLockManager
+
+internal class AxaLockStateDisconnectedToConnectedTransition(
+    private val manager: AxaLockManager
+) : suspend () -> AxaLockState.Connected.Pending {
+    override suspend fun invoke(): AxaLockState.Connected.Pending =
+        AxaLockState.Connected.Pending(manager)
+}

@@ -1,8 +1,0 @@
-package bike.x.admin.shared.axa.state.subStates.key
-
-internal class AxaLockKeyRepoRetryEKeyChunkClosure2 :
-    suspend (AxaLockKeyState.ValidKey.EKeyChunkAvailable) -> suspend () -> AxaLockKeyState {
-    override suspend operator fun invoke(
-        axaLockState: AxaLockKeyState.ValidKey.EKeyChunkAvailable,
-    ): suspend () -> AxaLockKeyState = axaLockState.retry
-}

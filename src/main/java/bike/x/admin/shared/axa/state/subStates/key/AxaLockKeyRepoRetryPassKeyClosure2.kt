@@ -1,8 +1,0 @@
-package bike.x.admin.shared.axa.state.subStates.key
-
-internal class AxaLockKeyRepoRetryPassKeyClosure2() :
-    suspend (AxaLockKeyState.ValidKey.PassKeyAvailable) -> suspend () -> AxaLockKeyState {
-    override suspend operator fun invoke(
-        axaLockState: AxaLockKeyState.ValidKey.PassKeyAvailable,
-    ): suspend () -> AxaLockKeyState = axaLockState.retry
-}
