@@ -47,7 +47,7 @@ class AxaLockManager(
 
     private val keySession: AxaLockKeySessionService by lazy(
         KoinPlatformTools.defaultLazyMode(),
-        AxaLockManagerSpecialInlinedInjectDefaultClosure(this, null, null)
+        AxaLockManagerKeySessionServiceProvider(this, null, null)
     )
     internal val keyStateFlow =
         AxaLockKeyRepo(lock, coroutineContext)
@@ -56,18 +56,18 @@ class AxaLockManager(
     private val lockControlCharacteristic: Flow<Characteristic> =
         lockControlCharacteristic(deviceStateFlow).filterNotNull().distinctUntilChanged()
     internal suspend fun lockControl(): Characteristic? = lockControlCharacteristic.firstOrNull().also {
-        if (it == null) debug(TAG, AxaLockManagerLockControlClosure2x1)
+        if (it == null) debug(TAG, AxaLockManagerLockControlMissingMessage)
     }
     val ringLock = AxaLockRingRepo(lockStateCharacteristic.transformLatest(
-        AxaLockManagerSpecialInlinedFlatMapLatestClosure()
+        AxaLockManagerRingLockTransform()
     ), coroutineContext)
-    val chainLock = AxaLockChainRepo(lockStateCharacteristic.transformLatest(AxaLockManagerSpecialInlinedFlatMapLatestClosure2()), coroutineContext)
-    val lockButton = AxaLockButtonRepo(lockStateCharacteristic.transformLatest(AxaLockManagerSpecialInlinedFlatMapLatestClosure3()), coroutineContext)
-    val isChainPluggedIn: Flow<Boolean> = chainLock.mapLatest(AxaLockManagerIsChainPluggedInClosure())
+    val chainLock = AxaLockChainRepo(lockStateCharacteristic.transformLatest(AxaLockManagerChainLockTransform()), coroutineContext)
+    val lockButton = AxaLockButtonRepo(lockStateCharacteristic.transformLatest(AxaLockManagerLockButtonTransform()), coroutineContext)
+    val isChainPluggedIn: Flow<Boolean> = chainLock.mapLatest(AxaLockManagerIsChainPluggedInTransform())
 
     suspend fun connect() {
         deviceStateFlow.transformLatest(
-            AxaLockManagerConnectClosure2()
+            AxaLockManagerConnectTransform()
         ).first()
     }
 
@@ -77,83 +77,83 @@ class AxaLockManager(
         val session = keySession.get(uid)
 
         if (session !is AxaLockKeySession.Active) {
-            debug(TAG, AxaLockManagerLoadInitialKeySessionClosure(uid))
+            debug(TAG, AxaLockManagerNoActiveKeySessionMessage(uid))
             keyStateFlow.loadNextValidKey()
             return
         }
-        debug(TAG, AxaLockManagerLoadInitialKeyClosure2(uid, session))
+        debug(TAG, AxaLockManagerLoadExistingKeyMessage(uid, session))
         keyStateFlow.loadKey(session.key, session.passKeyIndex)
     }
 
     suspend fun setUp() {
-        debug(TAG, AxaLockManagerSetUpClosure2)
+        debug(TAG, AxaLockManagerReadingStateMessage)
         lockStateCharacteristic.first().readValue()
-        debug(TAG, AxaLockManagerSetUpClosure3)
+        debug(TAG, AxaLockManagerSettingUpNotificationsMessage)
         lockStateCharacteristic.first().enableNotification()
-            ?: debug(TAG, AxaLockManagerSetUpClosure4)
-        debug(TAG, AxaLockManagerSetUpClosure5)
+            ?: debug(TAG, AxaLockManagerNotificationsAlreadySetMessage)
+        debug(TAG, AxaLockManagerLoadingInitialKeyMessage)
         loadInitialKey()
-        debug(TAG, AxaLockManagerSetUpClosure6)
+        debug(TAG, AxaLockManagerSetUpDoneMessage)
     }
 
     suspend fun disconnect() {
         deviceStateFlow.transformLatest(
-            AxaLockManagerDisconnectClosure2()
+            AxaLockManagerDisconnectTransform()
         ).first()
     }
 
     suspend fun open(retries: Int) {
         this.ringLock.transformLatest {
-            debug(TAG, AxaLockManagerOpenClosure2x1(it, retries))
+            debug(TAG, AxaLockManagerOpenAttemptMessage(it, retries))
             loadNewEKeyIfNeeded(retries)
             if (it is AxaLockRingState.Closed) {
-                debug(TAG, AxaLockManagerOpenClosure2x2)
+                debug(TAG, AxaLockManagerOpenStartMessage)
                 try {
                     writeEKeyIfNeeded()
                     writePassKey()
                 } catch (e: Exception) {
-                    debug(TAG, AxaLockManagerOpenClosure2x3)
+                    debug(TAG, AxaLockManagerOpenFailedMessage)
                 }
             }
             else if(it is AxaLockRingState.Open) {
-                debug(TAG, AxaLockManagerOpenClosure2x4)
+                debug(TAG, AxaLockManagerOpenUnlockedMessage)
                 this@transformLatest.emit(Unit)
             }
             else {
-                debug(TAG, AxaLockManagerOpenClosure2x5)
+                debug(TAG, AxaLockManagerOpenWaitingMessage)
             }
             delay(OPEN_TIMEOUT_MS)
-            debug(TAG, AxaLockManagerOpenClosure2x6)
+            debug(TAG, AxaLockManagerOpenTimedOutMessage)
             this@transformLatest.emit(Unit)
         }.first()
     }
 
     suspend fun close(retries: Int) {
         this.ringLock.transformLatest {
-            debug(TAG, AxaLockManagerCloseClosure2x1(it, retries))
+            debug(TAG, AxaLockManagerCloseAttemptMessage(it, retries))
             loadNewEKeyIfNeeded(retries)
             if (it is AxaLockRingState.Open.Secured) {
-                debug(TAG, AxaLockManagerCloseClosure2x2)
+                debug(TAG, AxaLockManagerCloseStartMessage)
                 try {
                     writeEKeyIfNeeded()
                     writePassKey()
                 } catch (e: Exception) {
-                    debug(TAG, AxaLockManagerCloseClosure2x3)
+                    debug(TAG, AxaLockManagerCloseFailedMessage)
                 }
             }
             else if (it is AxaLockRingState.Open.Unsecured) {
-                debug(TAG, AxaLockManagerCloseClosure2x4)
+                debug(TAG, AxaLockManagerCloseWaitingForUserMessage)
                 this@transformLatest.emit(Unit)
             }
             else if(it is AxaLockRingState.Closed) {
-                debug(TAG, AxaLockManagerCloseClosure2x5)
+                debug(TAG, AxaLockManagerCloseLockedMessage)
                 this@transformLatest.emit(Unit)
             }
             else {
-                debug(TAG, AxaLockManagerCloseClosure2x6)
+                debug(TAG, AxaLockManagerCloseWaitingMessage)
             }
             delay(CLOSE_TIMEOUT_MS)
-            debug(TAG, AxaLockManagerCloseClosure2x7)
+            debug(TAG, AxaLockManagerCloseTimedOutMessage)
             this@transformLatest.emit(Unit)
         }.first()
     }
@@ -163,48 +163,48 @@ class AxaLockManager(
      */
     private suspend fun loadNewEKeyIfNeeded(retry: Int) {
         if (retry == EKEY_RETRIES_COUNT) {
-            debug(TAG, AxaLockManagerLoadNewEKeyIfNeededClosure2)
+            debug(TAG, AxaLockManagerRequestNewKeyMessage)
             keyStateFlow.loadNextValidKey()
         }
     }
 
     @Throws(AxaLockException.WriteTimeout::class)
     private suspend fun writePassKey() {
-        debug(TAG, AxaLockManagerWritePassKeyClosure2)
+        debug(TAG, AxaLockManagerWritePassKeyStartMessage)
         // shared with the predicate and the collector, which record the outcome of the write
         val writePassKey = AtomicReference<Boolean?>(false)
         val timeoutErrorCount = AtomicReference<Int?>(0)
         keyStateFlow.passKeyFlow.takeWhile(
-            AxaLockManagerWritePassKeyClosure3(writePassKey, timeoutErrorCount)
+            AxaLockManagerWritePassKeyPredicate(writePassKey, timeoutErrorCount)
         ).filterNotNull().collect(
-            AxaLockManagerWritePassKeyClosure4(this, writePassKey, timeoutErrorCount)
+            AxaLockManagerWritePassKeyCollector(this, writePassKey, timeoutErrorCount)
         )
         when {
-            writePassKey.get() == true -> debug(TAG, AxaLockManagerWritePassKeyClosure5)
+            writePassKey.get() == true -> debug(TAG, AxaLockManagerWritePassKeyDoneMessage)
             (timeoutErrorCount.get() ?: 0) > 0 -> {
-                debug(TAG, AxaLockManagerWritePassKeyClosure6)
+                debug(TAG, AxaLockManagerWritePassKeyFailedMessage)
                 throw AxaLockException.WriteTimeout()
             }
-            else -> debug(TAG, AxaLockManagerWritePassKeyClosure7)
+            else -> debug(TAG, AxaLockManagerOutOfPassKeysMessage)
         }
     }
 
     @Throws(AxaLockException.WriteTimeout::class)
     private suspend fun writeEKeyIfNeeded() {
-        debug(TAG, AxaLockManagerWriteEKeyIfNeededClosure2)
+        debug(TAG, AxaLockManagerWriteEKeyStartMessage)
         // shared with the predicate and the collector, which count timed out writes
         val timeoutErrorCount = AtomicReference<Int?>(0)
         keyStateFlow.eKeyChunkFlow.takeWhile(
-            AxaLockManagerWriteEKeyIfNeededClosure3(timeoutErrorCount)
+            AxaLockManagerWriteEKeyPredicate(timeoutErrorCount)
         ).filterNotNull().collect(
-            AxaLockManagerWriteEKeyIfNeededClosure4(this, timeoutErrorCount)
+            AxaLockManagerWriteEKeyCollector(this, timeoutErrorCount)
         )
 
         if ((timeoutErrorCount.get() ?: 0) > 0) {
-            debug(TAG, AxaLockManagerWriteEKeyIfNeededClosure5)
+            debug(TAG, AxaLockManagerWriteEKeyFailedMessage)
             throw AxaLockException.WriteTimeout()
         } else {
-            debug(TAG, AxaLockManagerWriteEKeyIfNeededClosure6)
+            debug(TAG, AxaLockManagerWriteEKeyDoneMessage)
         }
     }
 }

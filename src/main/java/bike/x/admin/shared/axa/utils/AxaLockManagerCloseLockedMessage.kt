@@ -1,0 +1,7 @@
+package bike.x.admin.shared.axa.utils
+
+internal object AxaLockManagerCloseLockedMessage : () -> String {
+    override fun invoke(): String {
+        return "Locked!?"
+    }
+}

@@ -1,9 +1,0 @@
-package bike.x.admin.shared.axa.utils
-
-import bike.x.admin.shared.axa.state.subStates.chain.AxaLockChainState
-
-internal class AxaLockManagerIsChainPluggedInClosure : suspend (AxaLockChainState) -> Boolean {
-    override suspend fun invoke(state: AxaLockChainState): Boolean {
-        return state is AxaLockChainState.Inserted
-    }
-}

@@ -1,0 +1,7 @@
+package bike.x.admin.shared.axa.utils
+
+internal object AxaLockManagerNotificationsAlreadySetMessage : () -> String {
+    override fun invoke(): String {
+        return "Notifications already set"
+    }
+}

@@ -1,0 +1,9 @@
+package bike.x.admin.shared.axa.utils
+
+import bike.x.admin.shared.axa.state.subStates.ring.AxaLockRingState
+
+internal class AxaLockManagerOpenAttemptMessage(private val state: AxaLockRingState, private val retries: Int) : () -> String {
+    override fun invoke(): String {
+        return "Unlocking $state, retries: $retries"
+    }
+}
