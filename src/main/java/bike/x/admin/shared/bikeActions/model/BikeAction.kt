@@ -27,10 +27,10 @@ sealed class BikeAction {
         var parkingSpotIdStepResult: StepResult.IdStepResult.ParkingSpotIdStepResult? = null
 
         override var currentStep = MutableStateFlow<ActionStep<*>>(
-            ActionStep.SingleSelectionActionStep.SelectUser(BikeActionStartJourneyCurrentStepClosure(this))
+            ActionStep.SingleSelectionActionStep.SelectUser(BikeActionStartJourneyInitialUserSelectedAction(this))
         )
-        override var isLastStep: Flow<Boolean> = BikeActionStartJourneySpecialInlinedMapClosure(currentStep)
-        override val isFirstStep: Flow<Boolean> = BikeActionStartJourneySpecialInlinedMapClosure2(currentStep)
+        override var isLastStep: Flow<Boolean> = BikeActionStartJourneyIsLastStepFlow(currentStep)
+        override val isFirstStep: Flow<Boolean> = BikeActionStartJourneyIsFirstStepFlow(currentStep)
         override var currentStepResultSelected = MutableStateFlow(false)
 
         override fun next() {
@@ -39,7 +39,7 @@ sealed class BikeAction {
                 is ActionStep.SingleSelectionActionStep.SelectUser -> {
                     currentStep.value = ActionStep.SingleSelectionActionStep.SelectSubscription(
                         userId = userIdStepResult?.id!!,
-                        onResultSelected = BikeActionStartJourneyNextClosure(this),
+                        onResultSelected = BikeActionStartJourneyNextSubscriptionSelectedAction(this),
                         preSelection = subscriptionIdStepResult
                     )
                 }
@@ -48,14 +48,14 @@ sealed class BikeAction {
                     currentStep.value = ActionStep.SingleSelectionActionStep.SelectParkingSpot(
                         userIdFilter = userIdStepResult?.id!!,
                         subscriptionIdFilter = subscriptionIdStepResult?.id!!,
-                        onResultSelected = BikeActionStartJourneyNextClosure2(this),
+                        onResultSelected = BikeActionStartJourneyNextParkingSpotSelectedAction(this),
                         preSelection = parkingSpotIdStepResult
                     )
                 }
 
                 is ActionStep.SingleSelectionActionStep.SelectParkingSpot -> {
                     currentStep.value = ActionStep.SelectDate(
-                        onResultSelected = BikeActionStartJourneyNextClosure3(this),
+                        onResultSelected = BikeActionStartJourneyNextDateSelectedAction(this),
                         preSelection = dateStepResult,
                         false,
                         "Select start date"
@@ -73,7 +73,7 @@ sealed class BikeAction {
                 is ActionStep.SingleSelectionActionStep.SelectSubscription -> {
                     subscriptionIdStepResult = null
                     currentStep.value = ActionStep.SingleSelectionActionStep.SelectUser(
-                        onResultSelected = BikeActionStartJourneyPreviousClosure(this),
+                        onResultSelected = BikeActionStartJourneyPreviousUserSelectedAction(this),
                         preSelection = userIdStepResult
                     )
                 }
@@ -82,7 +82,7 @@ sealed class BikeAction {
                     parkingSpotIdStepResult = null
                     currentStep.value = ActionStep.SingleSelectionActionStep.SelectSubscription(
                         userId = userIdStepResult?.id!!,
-                        onResultSelected = BikeActionStartJourneyPreviousClosure2(this),
+                        onResultSelected = BikeActionStartJourneyPreviousSubscriptionSelectedAction(this),
                         preSelection = subscriptionIdStepResult
                     )
                 }
@@ -91,7 +91,7 @@ sealed class BikeAction {
                     currentStep.value = ActionStep.SingleSelectionActionStep.SelectParkingSpot(
                         userIdFilter = userIdStepResult?.id!!,
                         subscriptionIdFilter = subscriptionIdStepResult?.id!!,
-                        onResultSelected = BikeActionStartJourneyPreviousClosure3(this),
+                        onResultSelected = BikeActionStartJourneyPreviousParkingSpotSelectedAction(this),
                         preSelection = parkingSpotIdStepResult
                     )
                 }
@@ -132,19 +132,19 @@ sealed class BikeAction {
             ActionStep.SingleSelectionActionStep.SelectParkingSpot(
                 userIdFilter = journey.user.id,
                 subscriptionIdFilter = journey.subscription.id,
-                onResultSelected = BikeActionEndJourneyCurrentStepClosure(this)
+                onResultSelected = BikeActionEndJourneyInitialParkingSpotSelectedAction(this)
             )
         )
         override var currentStepResultSelected = MutableStateFlow(false)
-        override val isFirstStep: Flow<Boolean> = BikeActionEndJourneySpecialInlinedMapClosure(currentStep)
-        override val isLastStep: Flow<Boolean> = BikeActionEndJourneySpecialInlinedMapClosure2(currentStep, this)
+        override val isFirstStep: Flow<Boolean> = BikeActionEndJourneyIsFirstStepFlow(currentStep)
+        override val isLastStep: Flow<Boolean> = BikeActionEndJourneyIsLastStepFlow(currentStep, this)
 
         override fun next() {
             currentStepResultSelected.value = false
             when (currentStep.value) {
                 is ActionStep.SingleSelectionActionStep.SelectParkingSpot -> {
                     currentStep.value = ActionStep.SelectDate(
-                        onResultSelected = BikeActionEndJourneyNextClosure(this),
+                        onResultSelected = BikeActionEndJourneyNextDateSelectedAction(this),
                         preSelection = dateStepResult,
                         true,
                         "Select end date"
@@ -153,7 +153,7 @@ sealed class BikeAction {
 
                 is ActionStep.SelectDate -> {
                     currentStep.value = ActionStep.AddEndJourneyDetails(
-                        onResultSelected = BikeActionEndJourneyNextClosure2(this),
+                        onResultSelected = BikeActionEndJourneyNextDetailsSelectedAction(this),
                         preSelection = finishJourneyDetailsStepResult
                     )
                 }
@@ -168,7 +168,7 @@ sealed class BikeAction {
             when (currentStep.value) {
                 is ActionStep.SelectDate -> {
                     currentStep.value = ActionStep.SingleSelectionActionStep.SelectParkingSpot(
-                        onResultSelected = BikeActionEndJourneyPreviousClosure(this),
+                        onResultSelected = BikeActionEndJourneyPreviousParkingSpotSelectedAction(this),
                         preSelection = parkingSpotIdStepResult,
                         userIdFilter = journey.user.id,
                         subscriptionIdFilter = journey.subscription.id
@@ -177,7 +177,7 @@ sealed class BikeAction {
 
                 is ActionStep.AddEndJourneyDetails -> {
                     currentStep.value = ActionStep.SelectDate(
-                        onResultSelected = BikeActionEndJourneyPreviousClosure2(this),
+                        onResultSelected = BikeActionEndJourneyPreviousDateSelectedAction(this),
                         preSelection = dateStepResult,
                         true,
                         "Select end date"
@@ -215,8 +215,8 @@ sealed class BikeAction {
             )
         )
         override val currentStepResultSelected = MutableStateFlow(false)
-        override val isFirstStep: Flow<Boolean> = BikeActionChangeParkingSpotSpecialInlinedMapClosure(currentStep)
-        override val isLastStep: Flow<Boolean> = BikeActionChangeParkingSpotSpecialInlinedMapClosure2(currentStep)
+        override val isFirstStep: Flow<Boolean> = BikeActionChangeParkingSpotIsFirstStepFlow(currentStep)
+        override val isLastStep: Flow<Boolean> = BikeActionChangeParkingSpotIsLastStepFlow(currentStep)
 
         override fun next() {
             currentStepResultSelected.value = false

@@ -73,7 +73,7 @@ class BikeActionViewModel(
             title = title,
             startText = backTitle,
             startIcon = Images.back.tinted(colors.blue),
-            startItemClickListener = BikeActionViewModelToolbarItemClosure1x1(this)
+            startItemClickListener = BikeActionViewModelNavBackAction(this)
         )
     }.toUninitializedObservable(coroutineScope)
 
@@ -126,13 +126,13 @@ class BikeActionViewModel(
                 ButtonItem(
                     label = KalugaLabel.Plain("Next", textStyle),
                     enabled = selected,
-                    onClick = BikeActionViewModelActionButtonClosure1x1(this)
+                    onClick = BikeActionViewModelNextButtonAction(this)
                 )
             } else {
                 ButtonItem(
                     label = KalugaLabel.Plain("Submit", textStyle),
                     enabled = selected,
-                    onClick = BikeActionViewModelActionButtonClosure1x2(this)
+                    onClick = BikeActionViewModelSubmitButtonAction(this)
                 )
             }
         }.toUninitializedObservable(coroutineScope)
@@ -156,7 +156,7 @@ class BikeActionViewModel(
     internal fun submit() {
         coroutineScope.launch {
             val hud = hudBuilder.build(coroutineScope)
-            hud.presentDuring(BikeActionViewModelSubmitClosure1x1(this@BikeActionViewModel))
+            hud.presentDuring(BikeActionViewModelSubmitTask(this@BikeActionViewModel))
         }
     }
 
@@ -170,7 +170,7 @@ class BikeActionViewModel(
 
         when (result) {
             is ApiResponse.Error -> {
-                alertBuilder.buildAlert(coroutineScope, BikeActionViewModelUpdateParkingSpotClosure2(apiResponseErrorToDialogText(result))).show()
+                alertBuilder.buildAlert(coroutineScope, BikeActionViewModelUpdateParkingSpotErrorAlert(apiResponseErrorToDialogText(result))).show()
             }
 
             is ApiResponse.Success -> navigator.navigateBack()
@@ -193,7 +193,7 @@ class BikeActionViewModel(
 
         when (result) {
             is ApiResponse.Error -> {
-                alertBuilder.buildAlert(coroutineScope, BikeActionViewModelStartJourneyClosure2(apiResponseErrorToDialogText(result))).show()
+                alertBuilder.buildAlert(coroutineScope, BikeActionViewModelStartJourneyErrorAlert(apiResponseErrorToDialogText(result))).show()
             }
 
             is ApiResponse.Success -> navigator.navigateBack()
@@ -221,7 +221,7 @@ class BikeActionViewModel(
                 }
             }
             is ApiResponse.Error -> {
-                alertBuilder.buildAlert(coroutineScope, BikeActionViewModelEndJourneyClosure2(apiResponseErrorToDialogText(result))).show()
+                alertBuilder.buildAlert(coroutineScope, BikeActionViewModelEndJourneyErrorAlert(apiResponseErrorToDialogText(result))).show()
             }
 
         }
@@ -236,7 +236,7 @@ class BikeActionViewModel(
 
         when (result) {
             is ApiResponse.Error -> {
-                alertBuilder.buildAlert(coroutineScope, BikeActionViewModelUpdateBikeStatusToBrokenClosure2(apiResponseErrorToDialogText(result))).show()
+                alertBuilder.buildAlert(coroutineScope, BikeActionViewModelUpdateBikeStatusToBrokenErrorAlert(apiResponseErrorToDialogText(result))).show()
             }
 
             is ApiResponse.Success -> navigator.navigateBack()

@@ -76,9 +76,9 @@ class BikeDetailsViewModel(
         title = bikeId,
         startText = "Back",
         startIcon = Images.back.tinted(colors.blue)!!,
-        startItemClickListener = BikeDetailsViewModelToolbarItemClosure(this),
+        startItemClickListener = BikeDetailsViewModelNavBackAction(this),
         endIcon = Images.profile.tinted(colors.onBackground)!!,
-        endItemClickListener = BikeDetailsViewModelToolbarItemClosure2(this)
+        endItemClickListener = BikeDetailsViewModelNavToProfileAction(this)
     )
 
     private val btPermissionGranted = permissionsMonitor.blueToothPermissionGranted
@@ -87,7 +87,7 @@ class BikeDetailsViewModel(
     private val lock = MutableStateFlow<Lock?>(null)
 
     // Follows the state of whichever lock is currently loaded
-    private val axaLockState: Flow<AxaLockState?> = lock.transformLatest(BikeDetailsViewModelSpecialInlinedFlatMapLatestClosure(this))
+    private val axaLockState: Flow<AxaLockState?> = lock.transformLatest(BikeDetailsViewModelAxaLockStateTransform(this))
 
     internal val _journeyState = MutableStateFlow<JourneyDetailsState>(JourneyDetailsState.Loading)
     private val _bikeState = MutableStateFlow<BikeDetailsState>(BikeDetailsState.Loading)
@@ -129,8 +129,8 @@ class BikeDetailsViewModel(
                 axaLockState,
                 btPermissionGranted,
                 btEnabled,
-                BikeDetailsViewModelObserveLockInvokeSuspendInlinedMapClosure1x1(_journeyState),
-                BikeDetailsViewModelObserveLockClosure1x2(this@BikeDetailsViewModel)
+                BikeDetailsViewModelIsOnJourneyFlow(_journeyState),
+                BikeDetailsViewModelUpdateLockStateAction(this@BikeDetailsViewModel)
             ).collect()
         }
     }
@@ -147,8 +147,8 @@ class BikeDetailsViewModel(
                 is ApiResponse.Success -> {
                     BikeDetailsState.BikeFound(
                         bike.body,
-                        BikeDetailsViewModelFetchBikeStateClosure1x1(this@BikeDetailsViewModel),
-                        BikeDetailsViewModelFetchBikeStateClosure1x2(this@BikeDetailsViewModel)
+                        BikeDetailsViewModelFetchBikeStateChangeParkingSpotAction(this@BikeDetailsViewModel),
+                        BikeDetailsViewModelFetchBikeStateChangeStatusAction(this@BikeDetailsViewModel)
                     )
                 }
             }.also { _bikeState.value = it }
@@ -181,7 +181,7 @@ class BikeDetailsViewModel(
                                 DateFormatStyle.Short
                             )
                                 .format(journey.body.startDateTime),
-                            BikeDetailsViewModelFetchJourneyStateClosure3x1(this@BikeDetailsViewModel)
+                            BikeDetailsViewModelEndJourneyAction(this@BikeDetailsViewModel)
                         )
                     }
                 }.also {
@@ -251,7 +251,7 @@ class BikeDetailsViewModel(
     }
 
     internal fun changeBikeStatus(bike: Bike) {
-        coroutineScope.launch(block = BikeDetailsViewModelChangeBikeStatusClosure(bike, this))
+        coroutineScope.launch(block = BikeDetailsViewModelChangeBikeStatusTask(bike, this))
     }
 
     internal fun setBikeStatus(bike: Bike) {
@@ -265,13 +265,13 @@ class BikeDetailsViewModel(
                 is ApiResponse.Success -> {
                     _bikeState.value = BikeDetailsState.BikeFound(
                         response.body,
-                        BikeDetailsViewModelSetBikeStatusClosure1x1(this@BikeDetailsViewModel),
-                        BikeDetailsViewModelSetBikeStatusClosure1x2(this@BikeDetailsViewModel)
+                        BikeDetailsViewModelSetBikeStatusChangeParkingSpotAction(this@BikeDetailsViewModel),
+                        BikeDetailsViewModelSetBikeStatusChangeStatusAction(this@BikeDetailsViewModel)
                     )
                 }
 
                 is ApiResponse.Error -> {
-                    alertBuilder.buildAlert(coroutineScope, BikeDetailsViewModelSetBikeStatusClosure1x3(apiResponseErrorToDialogText(response))).show()
+                    alertBuilder.buildAlert(coroutineScope, BikeDetailsViewModelSetBikeStatusErrorAlert(apiResponseErrorToDialogText(response))).show()
                 }
             }
         }

@@ -1,0 +1,11 @@
+package bike.x.admin.shared.bikeActions.model
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+class BikeActionChangeParkingSpotIsFirstStepFlow(private val source: Flow<ActionStep<*>>) : Flow<Boolean> {
+
+    override suspend fun collect(collector: FlowCollector<Boolean>) {
+        source.collect(ChangeParkingSpotIsFirstStepCollector(collector))
+    }
+}

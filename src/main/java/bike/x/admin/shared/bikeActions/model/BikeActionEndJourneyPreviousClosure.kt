@@ -1,9 +1,0 @@
-package bike.x.admin.shared.bikeActions.model
-
-internal class BikeActionEndJourneyPreviousClosure(
-    private val journey: BikeAction.EndJourney,
-) : (StepResult) -> Unit {
-    override fun invoke(p0: StepResult) {
-        journey.onResultSelected(p0)
-    }
-}

@@ -1,9 +1,0 @@
-package bike.x.admin.shared.bikeActions.model
-
-internal class BikeActionStartJourneyNextClosure(
-    private val journey: BikeAction.StartJourney,
-) : (StepResult) -> Unit {
-    override fun invoke(p0: StepResult) {
-        journey.onResultSelected(p0)
-    }
-}

@@ -1,0 +1,12 @@
+package bike.x.admin.shared.bikeActions.model
+
+/**
+ * Next handler that forwards a selected [StepResult] to [BikeAction.StartJourney.onResultSelected]
+ * @param receiver the [BikeAction.StartJourney] to handle the result of this [ActionStep]
+ */
+internal class BikeActionStartJourneyNextDateSelectedAction(private val receiver: BikeAction.StartJourney) : (StepResult) -> Unit {
+    override fun invoke(result: StepResult) {
+        return receiver.onResultSelected(result)
+    }
+
+}

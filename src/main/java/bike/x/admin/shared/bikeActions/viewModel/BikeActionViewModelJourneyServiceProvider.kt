@@ -1,0 +1,20 @@
+package bike.x.admin.shared.bikeActions.viewModel
+
+import bike.x.admin.shared.api.services.JourneyService
+
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.KoinScopeComponent
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
+
+/**
+ * Resolves [JourneyService] from the component's own scope, or from the root scope otherwise.
+ */
+class BikeActionViewModelJourneyServiceProvider(private val component: KoinComponent,
+                                                             private val qualifier: Qualifier?,
+                                                             private val parameters: ParametersDefinition?) : () -> JourneyService {
+    override fun invoke(): JourneyService {
+        return if(component is KoinScopeComponent) component.scope.get<JourneyService>(qualifier, parameters)
+        else component.getKoin().scopeRegistry.rootScope.get<JourneyService>(qualifier, parameters)
+    }
+}

@@ -1,0 +1,9 @@
+package bike.x.admin.shared.bikeDetails.viewModel
+
+import bike.x.admin.shared.common.model.bike.Bike
+
+internal class BikeDetailsViewModelFetchBikeStateChangeStatusAction(private val model: BikeDetailsViewModel) : (Bike) -> Unit {
+    override fun invoke(bike: Bike) {
+        model.changeBikeStatus(bike)
+    }
+}

@@ -1,0 +1,7 @@
+package bike.x.admin.shared.bikeDetails.viewModel
+
+internal class BikeDetailsViewModelLockAction(private val model: BikeDetailsViewModel) : (String) -> Unit {
+    override fun invoke(lockId: String) {
+        model.lock(lockId)
+    }
+}

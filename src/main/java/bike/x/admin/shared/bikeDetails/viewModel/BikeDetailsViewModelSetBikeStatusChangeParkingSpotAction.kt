@@ -1,0 +1,9 @@
+package bike.x.admin.shared.bikeDetails.viewModel
+
+import bike.x.admin.shared.common.model.bike.Bike
+
+internal class BikeDetailsViewModelSetBikeStatusChangeParkingSpotAction(
+    private val receiver: BikeDetailsViewModel
+) : (Bike) -> Unit {
+    override fun invoke(bike: Bike) = receiver.changeParkingSpot(bike)
+}

@@ -1,9 +1,0 @@
-package bike.x.admin.shared.bikeDetails.viewModel
-
-import bike.x.admin.shared.common.model.bike.Bike
-
-internal class BikeDetailsViewModelSetBikeStatusClosure1x1(
-    private val receiver: BikeDetailsViewModel
-) : (Bike) -> Unit {
-    override fun invoke(bike: Bike) = receiver.changeParkingSpot(bike)
-}

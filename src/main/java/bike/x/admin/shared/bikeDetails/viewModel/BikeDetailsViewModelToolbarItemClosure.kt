@@ -1,7 +1,0 @@
-package bike.x.admin.shared.bikeDetails.viewModel
-
-internal class BikeDetailsViewModelToolbarItemClosure(private val receiver: BikeDetailsViewModel) : () -> Unit {
-    override fun invoke() {
-        receiver.navBack()
-    }
-}
