@@ -44,7 +44,7 @@ import com.splendo.kaluga.resources.view.KalugaLabel
 fun BikeDetailsLayout(bike: Bike) {
     val viewModel = storeAndRemember { BikeDetailsViewModel(bike.id, AlertPresenter.Builder(), HUD.Builder()) }
 
-    ViewModelComposable(viewModel, ComposableSingletonsBikeDetailsLayout.bikeDetailsContent)
+    ViewModelComposable(viewModel, BikeDetailsLayoutContent.bikeDetailsContent)
 }
 
 @Composable

@@ -59,20 +59,20 @@ fun SelectBikeLayout() {
                         .padding(bottom = LayoutConstants.paddingLarge.dp),
                     label = searchLabel,
                     placeholder = searchPlaceholder,
-                    leadingIcon = { ComposableSingletonsSelectBikeLayoutKtClosure1x1x1x2(this@ViewModelComposable)() },
-                    trailingIcon = { ComposableSingletonsSelectBikeLayoutKtClosure1x1x1x3(this@ViewModelComposable)() },
+                    leadingIcon = { SelectBikeLayoutSearchIconContent(this@ViewModelComposable)() },
+                    trailingIcon = { SelectBikeLayoutClearSearchIconContent(this@ViewModelComposable)() },
                     keyboardActions = KeyboardActions(
-                        ComposableSingletonsSelectBikeLayoutKtClosure1x1x1x1(this@ViewModelComposable)
+                        SelectBikeLayoutKeyboardSearchAction(this@ViewModelComposable)
                     )
                 )
             }
 
             val bikes by bikeItems.stateFlow.collectAsState()
             bikes.toComposable(
-                onItemSelected = ComposableSingletonsSelectBikeLayoutKtClosure1x1x2(this@ViewModelComposable),
-                loadNextPage = ComposableSingletonsSelectBikeLayoutKtClosure1x1x3(this@ViewModelComposable),
+                onItemSelected = SelectBikeLayoutBikeSelectedAction(this@ViewModelComposable),
+                loadNextPage = SelectBikeLayoutLoadNextPageAction(this@ViewModelComposable),
                 isRefreshing = isRefreshing,
-                refresh = ComposableSingletonsSelectBikeLayoutKtClosure1x1x4(this@ViewModelComposable)
+                refresh = SelectBikeLayoutRefreshAction(this@ViewModelComposable)
             )
         }
     }

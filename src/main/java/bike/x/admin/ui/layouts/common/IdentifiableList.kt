@@ -54,14 +54,14 @@ fun List<IdentifiableItem>.toComposable(
         ) {
             items(
                 size,
-                contentType = IdentifiableListToComposableInvokeInlinedItemsDefaultClosure1x1x3(
-                    IdentifiableListToComposableInvokeInlinedItemsDefaultClosure1x1x1,
+                contentType = IdentifiableListContentTypeOfIndex(
+                    IdentifiableListNullContentType,
                     this@toComposable
                 )
             ) {
-                IdentifiableListToComposableInvokeInlinedItemsDefaultClosure1x1x4(this@toComposable, onItemSelected, 0)(this, it)
+                IdentifiableListItemContent(this@toComposable, onItemSelected, 0)(this, it)
             }
-            item { IdentifiableListToComposableClosure1x1x2(loadNextPage, 0)(this) }
+            item { IdentifiableListLoadNextPageContent(loadNextPage, 0)(this) }
         }
         PullRefreshIndicator(refreshing, pullRefreshState, Modifier.align(Alignment.TopCenter))
     }

@@ -49,20 +49,20 @@ fun SelectMerchantLayout() {
                         .padding(bottom = LayoutConstants.paddingLarge.dp),
                     placeholder = searchPlaceholder,
                     label = searchLabel,
-                    leadingIcon = { ComposableSingletonsSelectMerchantLayoutKtClosure1x1x1x2(this@ViewModelComposable)() },
-                    trailingIcon = { ComposableSingletonsSelectMerchantLayoutKtClosure1x1x1x3(this@ViewModelComposable)() },
+                    leadingIcon = { SelectMerchantLayoutSearchIconContent(this@ViewModelComposable)() },
+                    trailingIcon = { SelectMerchantLayoutClearSearchIconContent(this@ViewModelComposable)() },
                     keyboardActions = KeyboardActions(
-                        ComposableSingletonsSelectMerchantLayoutKtClosure1x1x1x1(this@ViewModelComposable),
+                        SelectMerchantLayoutKeyboardSearchAction(this@ViewModelComposable),
                     ),
                 )
             }
 
             val merchants by this@ViewModelComposable.merchants.stateFlow.collectAsState()
             merchants.identifiableListToComposable(
-                ComposableSingletonsSelectMerchantLayoutKtClosure1x1x2(this@ViewModelComposable),
-                ComposableSingletonsSelectMerchantLayoutKtClosure1x1x3,
+                SelectMerchantLayoutMerchantSelectedAction(this@ViewModelComposable),
+                SelectMerchantLayoutNoOpLoadNextPageAction,
                 isRefreshing,
-                ComposableSingletonsSelectMerchantLayoutKtClosure1x1x4,
+                SelectMerchantLayoutNoOpRefreshAction,
             )
         }
     }

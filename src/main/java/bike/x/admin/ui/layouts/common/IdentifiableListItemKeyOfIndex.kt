@@ -1,6 +1,6 @@
 package bike.x.admin.ui.layouts.common
 
-class IdentifiableListToComposableInvokeInlinedItemsDefaultClosure1x1x2(
+class IdentifiableListItemKeyOfIndex(
   private val key: (Any?) -> Any?,
   private val items: List<Any?>
 ) : (Int) -> Any? {

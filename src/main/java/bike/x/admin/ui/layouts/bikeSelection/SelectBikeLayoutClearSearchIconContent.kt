@@ -13,7 +13,7 @@ import com.splendo.kaluga.resources.compose.Composable
 /**
  * Trailing icon of the search field; clicking it clears the search.
  */
-internal class ComposableSingletonsSelectBikeLayoutKtClosure1x1x1x3(private val viewModel: SelectBikeViewModel) : @Composable () -> Unit {
+internal class SelectBikeLayoutClearSearchIconContent(private val viewModel: SelectBikeViewModel) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
         viewModel.searchTrailingIcon.Composable(

@@ -11,7 +11,7 @@ import bike.x.admin.shared.merchantSelection.viewModel.SelectMerchantViewModel
 import com.splendo.kaluga.resources.TintedImage
 import com.splendo.kaluga.resources.compose.Composable
 
-internal class ComposableSingletonsSelectMerchantLayoutKtClosure1x1x1x3(private val viewModel: SelectMerchantViewModel) : @Composable () -> Unit {
+internal class SelectMerchantLayoutClearSearchIconContent(private val viewModel: SelectMerchantViewModel) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
         val searchTrailingIcon: TintedImage = viewModel.searchTrailingIcon

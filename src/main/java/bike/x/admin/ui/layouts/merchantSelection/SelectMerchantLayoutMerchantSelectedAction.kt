@@ -3,7 +3,7 @@ package bike.x.admin.ui.layouts.merchantSelection
 import bike.x.admin.shared.common.model.ui.IdentifiableItem
 import bike.x.admin.shared.merchantSelection.viewModel.SelectMerchantViewModel
 
-internal class ComposableSingletonsSelectMerchantLayoutKtClosure1x1x2(private val viewModel: SelectMerchantViewModel) : (IdentifiableItem) -> Unit {
+internal class SelectMerchantLayoutMerchantSelectedAction(private val viewModel: SelectMerchantViewModel) : (IdentifiableItem) -> Unit {
     override fun invoke(p1: IdentifiableItem) {
         viewModel.onMerchantSelected(p1)
     }

@@ -1,6 +1,6 @@
 package bike.x.admin.ui.layouts.common
 
-class IdentifiableListToComposableInvokeInlinedItemsDefaultClosure1x1x3(
+class IdentifiableListContentTypeOfIndex(
   private val contentType: (Any?) -> Any?,
   private val items: List<Any?>
 ) : (Int) -> Any? {

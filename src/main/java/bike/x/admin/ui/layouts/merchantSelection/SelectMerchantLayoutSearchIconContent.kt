@@ -11,7 +11,7 @@ import bike.x.admin.shared.merchantSelection.viewModel.SelectMerchantViewModel
 import com.splendo.kaluga.resources.TintedImage
 import com.splendo.kaluga.resources.compose.Composable
 
-internal class ComposableSingletonsSelectMerchantLayoutKtClosure1x1x1x2(private val viewModel: SelectMerchantViewModel) : @Composable () -> Unit {
+internal class SelectMerchantLayoutSearchIconContent(private val viewModel: SelectMerchantViewModel) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
         val searchLeadingIcon: TintedImage = viewModel.searchLeadingIcon

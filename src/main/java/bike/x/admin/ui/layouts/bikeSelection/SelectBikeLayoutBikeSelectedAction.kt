@@ -6,7 +6,7 @@ import bike.x.admin.shared.common.model.ui.IdentifiableItem
 /**
  * Bound reference to SelectBikeViewModel.onBikeSelected.
  */
-internal class ComposableSingletonsSelectBikeLayoutKtClosure1x1x2(
+internal class SelectBikeLayoutBikeSelectedAction(
     private val receiver: Any,
 ) : (IdentifiableItem) -> Unit {
     override fun invoke(item: IdentifiableItem) {

@@ -13,7 +13,7 @@ import com.splendo.kaluga.resources.compose.Composable
 /**
  * Leading icon of the search field; clicking it starts a search.
  */
-internal class ComposableSingletonsSelectBikeLayoutKtClosure1x1x1x2(private val viewModel: SelectBikeViewModel) : @Composable () -> Unit {
+internal class SelectBikeLayoutSearchIconContent(private val viewModel: SelectBikeViewModel) : @Composable () -> Unit {
 
     @Composable
     override fun invoke() {

@@ -7,6 +7,6 @@ import bike.x.admin.shared.bikeSelection.viewModel.SelectBikeViewModel
 /**
  * Keyboard action that starts a search on the view model.
  */
-internal class ComposableSingletonsSelectBikeLayoutKtClosure1x1x1x1(private val viewModel: SelectBikeViewModel) : (KeyboardActionScope) -> Unit {
+internal class SelectBikeLayoutKeyboardSearchAction(private val viewModel: SelectBikeViewModel) : (KeyboardActionScope) -> Unit {
     override fun invoke(scope: KeyboardActionScope) = viewModel.onSearch()
 }

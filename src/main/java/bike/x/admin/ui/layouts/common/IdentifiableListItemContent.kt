@@ -7,7 +7,7 @@ import bike.x.admin.shared.common.model.ui.IdentifiableItem
 import bike.x.admin.ui.utils.LocalAppColors
 import bike.x.admin.ui.utils.composeThemedColor
 
-class IdentifiableListToComposableInvokeInlinedItemsDefaultClosure1x1x4(
+class IdentifiableListItemContent(
   private val items: List<IdentifiableItem>,
   private val onItemSelected: (IdentifiableItem) -> Unit,
   private val dirty: Int

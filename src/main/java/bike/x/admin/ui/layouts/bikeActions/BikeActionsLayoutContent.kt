@@ -18,7 +18,7 @@ import bike.x.admin.ui.utils.toComposable
 import bike.x.admin.ui.views.toComposable
 
 @Suppress("ktlint:standard:function-naming")
-internal object ComposableSingletonsBikeActionsLayoutKt {
+internal object BikeActionsLayoutContent {
     // Content shown for the view model: toolbar, current step and action button stacked in a column
     val bikeActionsLambda: @Composable BikeActionViewModel.() -> Unit = {
         Column(modifier = Modifier.fillMaxSize()) {

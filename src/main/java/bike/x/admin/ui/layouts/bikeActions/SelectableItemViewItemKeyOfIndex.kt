@@ -1,7 +1,7 @@
 package bike.x.admin.ui.layouts.bikeActions
 
 // Maps an item index to the key produced for the item at that index.
-class SelectableItemViewToComposableInvokeInlinedItemsDefaultClosure1x2(
+class SelectableItemViewItemKeyOfIndex(
     private val key: (Any?) -> Any?,
     private val items: List<*>
 ) : (Int) -> Any? {

@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import bike.x.admin.shared.bikeDetails.viewModel.BikeDetailsViewModel
 import bike.x.admin.ui.views.toComposable
 
-internal object ComposableSingletonsBikeDetailsLayout {
+internal object BikeDetailsLayoutContent {
     // Toolbar followed by the journey, bike and lock details, stacked in a scrollable column
     val bikeDetailsContent: @Composable BikeDetailsViewModel.() -> Unit = {
         Column(Modifier.verticalScroll(rememberScrollState())) {

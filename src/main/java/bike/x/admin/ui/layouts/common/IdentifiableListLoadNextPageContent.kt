@@ -6,7 +6,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 
 // Trailing list item that asks for the next page once it enters composition.
-internal class IdentifiableListToComposableClosure1x1x2(
+internal class IdentifiableListLoadNextPageContent(
   private val loadNextPage: () -> Unit,
   private val dirty: Int
 ) : @Composable

@@ -4,7 +4,7 @@ import androidx.compose.foundation.text.KeyboardActionScope
 
 import bike.x.admin.shared.merchantSelection.viewModel.SelectMerchantViewModel
 
-internal class ComposableSingletonsSelectMerchantLayoutKtClosure1x1x1x1(private val viewModel: SelectMerchantViewModel) : (KeyboardActionScope) -> Unit {
+internal class SelectMerchantLayoutKeyboardSearchAction(private val viewModel: SelectMerchantViewModel) : (KeyboardActionScope) -> Unit {
     override fun invoke(p1: KeyboardActionScope) {
         viewModel.onSearch()
     }

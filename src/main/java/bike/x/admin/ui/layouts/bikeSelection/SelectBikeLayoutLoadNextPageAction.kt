@@ -5,7 +5,7 @@ import bike.x.admin.shared.bikeSelection.viewModel.SelectBikeViewModel
 /**
  * Bound reference to SelectBikeViewModel.loadNextPage.
  */
-internal class ComposableSingletonsSelectBikeLayoutKtClosure1x1x3(private val receiver: Any) : () -> Unit {
+internal class SelectBikeLayoutLoadNextPageAction(private val receiver: Any) : () -> Unit {
     override fun invoke() {
         (receiver as SelectBikeViewModel).loadNextPage()
     }

@@ -1,0 +1,5 @@
+package bike.x.admin.ui.layouts.merchantSelection
+
+internal object SelectMerchantLayoutNoOpLoadNextPageAction : () -> Unit {
+    override fun invoke() {}
+}

@@ -1,0 +1,5 @@
+package bike.x.admin.ui.layouts.merchantSelection
+
+internal object SelectMerchantLayoutNoOpRefreshAction : () -> Unit {
+    override fun invoke() {}
+}
