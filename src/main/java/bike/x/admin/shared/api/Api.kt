@@ -177,7 +177,7 @@ suspend fun Exception.toApiResponseError(): ApiResponse.Error =
             )
             HttpStatusCode.NotFound -> ApiResponse.Error.HttpError.NotFound(errorBody())
             HttpStatusCode.Unauthorized -> ApiResponse.Error.HttpError.Unauthorized(errorBody())
-            else -> ApiResponse.Error.HttpError.Uknown(errorBody())
+            else -> ApiResponse.Error.HttpError.Unknown(errorBody())
         }
         is ServerResponseException -> ApiResponse.Error.HttpError.ServerError(errorBody())
         is IOException -> ApiResponse.Error.NetworkError

@@ -10,7 +10,7 @@ sealed class ApiResponse<out T> {
             data class ApiError(override val errorBody: ErrorBody?) : HttpError()
             data class NotFound(override val errorBody: ErrorBody?) : HttpError()
             data class Unauthorized(override val errorBody: ErrorBody?) : HttpError()
-            data class Uknown(override val errorBody: ErrorBody?) : HttpError()
+            data class Unknown(override val errorBody: ErrorBody?) : HttpError()
             data class ServerError(override val errorBody: ErrorBody?) : HttpError()
         }
 

@@ -49,7 +49,7 @@ class AuthServiceImp(private val context: CoroutineContext) : AuthService, KoinC
     private val coroutineScope = CoroutineScope(Dispatchers.Main.immediate)
 
     internal val auth: FirebaseAuth = Firebase.auth
-    internal val _authState = MutableStateFlow<AuthState>(AuthState.Uknown)
+    internal val _authState = MutableStateFlow<AuthState>(AuthState.Unknown)
     override val authState: StateFlow<AuthState> = _authState.asStateFlow()
     internal val userPermissions = MutableStateFlow(listOf<Permission>())
 
@@ -59,10 +59,10 @@ class AuthServiceImp(private val context: CoroutineContext) : AuthService, KoinC
                 // Keep the auth state and permissions in sync with the signed-in Firebase user
                 auth.authStateChanged.collect(AuthStateCollector(this@AuthServiceImp, this))
             } catch (e: Exception) {
-                _authState.value = AuthState.Uknown
+                _authState.value = AuthState.Unknown
                 userPermissions.value = emptyList()
                 debug(logTag, "Failed to initialize auth state observer: $e")
-                debug(logTag, "Auth state changed to Uknown")
+                debug(logTag, "Auth state changed to Unknown")
             }
         }
     }
@@ -70,7 +70,7 @@ class AuthServiceImp(private val context: CoroutineContext) : AuthService, KoinC
     override val accessToken: String?
         get() = when (val state = _authState.value) {
             is AuthState.SignedIn -> state.accessToken
-            AuthState.SignedOut, AuthState.Uknown -> null
+            AuthState.SignedOut, AuthState.Unknown -> null
         }
 
     override fun hasDamageReportPermission(merchant: Merchant): Flow<Boolean> =

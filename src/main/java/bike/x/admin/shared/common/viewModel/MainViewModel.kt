@@ -32,7 +32,7 @@ class MainViewModel: BaseLifecycleViewModel(), KoinComponent {
                 when (state){
                     is AuthState.SignedIn -> navigator.navigate(MainRoutingNavigator.RoutingState.SelectMerchant)
                     AuthState.SignedOut -> navigator.navigate(MainRoutingNavigator.RoutingState.SignIn)
-                    AuthState.Uknown -> navigator.navigate(MainRoutingNavigator.RoutingState.Splash)
+                    AuthState.Unknown -> navigator.navigate(MainRoutingNavigator.RoutingState.Splash)
 
                 }
 
