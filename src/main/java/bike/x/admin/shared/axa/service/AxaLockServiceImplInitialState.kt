@@ -7,5 +7,5 @@ import com.splendo.kaluga.base.state.HotStateFlowRepo
  * Creates an empty [AxaLockServiceState] to start the service with.
  */
 internal object AxaLockServiceImplInitialState : (HotStateFlowRepo<AxaLockServiceState>) -> AxaLockServiceState {
-    override fun invoke(it: HotStateFlowRepo<AxaLockServiceState>): AxaLockServiceState = AxaLockServiceState.Empty
+    override fun invoke(repo: HotStateFlowRepo<AxaLockServiceState>): AxaLockServiceState = AxaLockServiceState.Empty
 }

@@ -2,7 +2,6 @@ package bike.x.admin.shared.axa.service
 
 import bike.x.admin.shared.axa.state.AxaLockRepo
 import bike.x.admin.shared.axa.state.AxaLockState
-import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flowOf
@@ -13,7 +12,6 @@ import kotlinx.coroutines.flow.flowOf
 class AxaLockServiceImplLockStateTransform :
     suspend (FlowCollector<AxaLockState?>, AxaLockRepo?) -> Unit {
     override suspend fun invoke(collector: FlowCollector<AxaLockState?>, repo: AxaLockRepo?) {
-        val lockStates: Flow<AxaLockState>? = repo
-        collector.emitAll(lockStates ?: flowOf(null))
+        collector.emitAll(repo ?: flowOf(null))
     }
 }

@@ -17,7 +17,7 @@ internal class AxaLockManagerWriteEKeyCollector(
         debug("AxaLockManager") { "Using eKey chunk: $value" }
         try {
             val bytes = value.asByteArray()
-            withTimeout(5000L) {
+            withTimeout(AxaLockManager.WRITE_TIMEOUT_MS) {
                 manager.lockControl()!!.writeValue(bytes)
                 debug("AxaLockManager") { "Did write ${bytes.toHexString()}" }
             }

@@ -22,7 +22,7 @@ internal class AxaLockManagerWritePassKeyCollector(
         debug("AxaLockManager") { "Using PassKey $passKey" }
         try {
             val passKeyBytes = passKey.asByteArray()
-            withTimeout(5000) {
+            withTimeout(AxaLockManager.WRITE_TIMEOUT_MS) {
                 manager.lockControl()!!.writeValue(passKeyBytes)
                 debug("AxaLockManager") { "Did write ${passKeyBytes.toHexString()}" }
             }

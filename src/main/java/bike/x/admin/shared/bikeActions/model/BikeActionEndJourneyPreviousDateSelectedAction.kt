@@ -4,7 +4,7 @@ internal class BikeActionEndJourneyPreviousDateSelectedAction(
     private val journey: BikeAction.EndJourney,
 ) : (StepResult) -> Unit {
 
-    override fun invoke(p0: StepResult) {
-        journey.onResultSelected(p0)
+    override fun invoke(result: StepResult) {
+        journey.onResultSelected(result)
     }
 }

@@ -3,7 +3,7 @@ package bike.x.admin.shared.bikeActions.model
 internal class BikeActionStartJourneyInitialUserSelectedAction(
     private val journey: BikeAction.StartJourney,
 ) : (StepResult) -> Unit {
-    override fun invoke(p0: StepResult) {
-        journey.onResultSelected(p0)
+    override fun invoke(result: StepResult) {
+        journey.onResultSelected(result)
     }
 }

@@ -6,6 +6,6 @@ package bike.x.admin.shared.bikeActions.model
  */
 internal class BikeActionStartJourneyPreviousParkingSpotSelectedAction(private val receiver: BikeAction.StartJourney) : (StepResult) -> Unit {
     override fun invoke(result: StepResult) {
-        return receiver.onResultSelected((result))
+        return receiver.onResultSelected(result)
     }
 }

@@ -11,11 +11,11 @@ import kotlinx.coroutines.flow.flowOf
 class BikeDetailsViewModelAxaLockStateTransform(
     private val viewModel: BikeDetailsViewModel
 ) : suspend (FlowCollector<AxaLockState?>, Lock?) -> Unit {
-    override suspend fun invoke(collector: FlowCollector<AxaLockState?>, flow: Lock?) {
-        val lockFlow: Flow<AxaLockState?> = if (flow == null) {
+    override suspend fun invoke(collector: FlowCollector<AxaLockState?>, lock: Lock?) {
+        val lockFlow: Flow<AxaLockState?> = if (lock == null) {
             flowOf(null)
         } else {
-            viewModel.axaLockService.get(flow.uid) ?: flowOf(null)
+            viewModel.axaLockService.get(lock.uid) ?: flowOf(null)
         }
         collector.emitAll(lockFlow)
     }

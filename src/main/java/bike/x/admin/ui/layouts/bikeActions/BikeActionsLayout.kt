@@ -25,7 +25,7 @@ import com.splendo.kaluga.hud.HUD
 fun BikeActionsLayout(bikeAction: BikeAction) {
 
     val viewModel = storeAndRemember { BikeActionViewModel(bikeAction, AlertPresenter.Builder(), HUD.Builder(), DateTimePickerPresenter.Builder()) }
-    ViewModelComposable(viewModel, BikeActionsLayoutContent.bikeActionsLambda)
+    ViewModelComposable(viewModel, BikeActionsLayoutContent.bikeActionsContent)
 }
 
 @Composable

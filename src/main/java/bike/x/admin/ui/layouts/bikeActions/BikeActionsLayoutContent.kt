@@ -20,7 +20,7 @@ import bike.x.admin.ui.views.toComposable
 @Suppress("ktlint:standard:function-naming")
 internal object BikeActionsLayoutContent {
     // Content shown for the view model: toolbar, current step and action button stacked in a column
-    val bikeActionsLambda: @Composable BikeActionViewModel.() -> Unit = {
+    val bikeActionsContent: @Composable BikeActionViewModel.() -> Unit = {
         Column(modifier = Modifier.fillMaxSize()) {
             val item = toolbarItemValue(toolbarItem.stateFlow.collectAsState())
             val button = actionButtonValue(actionButton.stateFlow.collectAsState())
@@ -38,7 +38,7 @@ internal object BikeActionsLayoutContent {
         }
     }
 
-    private fun toolbarItemValue(it: State<ToolBarItem?>) = it.value
-    private fun stepViewControllerValue(it: State<StepViewController?>) = it.value
-    private fun actionButtonValue(it: State<ButtonItem?>) = it.value
+    private fun toolbarItemValue(state: State<ToolBarItem?>) = state.value
+    private fun stepViewControllerValue(state: State<StepViewController?>) = state.value
+    private fun actionButtonValue(state: State<ButtonItem?>) = state.value
 }

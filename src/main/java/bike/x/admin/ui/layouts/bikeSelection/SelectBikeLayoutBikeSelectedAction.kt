@@ -7,9 +7,9 @@ import bike.x.admin.shared.common.model.ui.IdentifiableItem
  * Bound reference to SelectBikeViewModel.onBikeSelected.
  */
 internal class SelectBikeLayoutBikeSelectedAction(
-    private val receiver: Any,
+    private val viewModel: SelectBikeViewModel,
 ) : (IdentifiableItem) -> Unit {
     override fun invoke(item: IdentifiableItem) {
-        (receiver as SelectBikeViewModel).onBikeSelected(item)
+        viewModel.onBikeSelected(item)
     }
 }

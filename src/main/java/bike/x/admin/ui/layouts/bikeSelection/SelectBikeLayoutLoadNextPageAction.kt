@@ -5,8 +5,8 @@ import bike.x.admin.shared.bikeSelection.viewModel.SelectBikeViewModel
 /**
  * Bound reference to SelectBikeViewModel.loadNextPage.
  */
-internal class SelectBikeLayoutLoadNextPageAction(private val receiver: Any) : () -> Unit {
+internal class SelectBikeLayoutLoadNextPageAction(private val viewModel: SelectBikeViewModel) : () -> Unit {
     override fun invoke() {
-        (receiver as SelectBikeViewModel).loadNextPage()
+        viewModel.loadNextPage()
     }
 }

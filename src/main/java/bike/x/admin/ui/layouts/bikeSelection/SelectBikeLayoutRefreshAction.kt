@@ -5,8 +5,8 @@ import bike.x.admin.shared.bikeSelection.viewModel.SelectBikeViewModel
 /**
  * Bound reference to SelectBikeViewModel.refresh.
  */
-internal class SelectBikeLayoutRefreshAction(private val receiver: Any) : () -> Unit {
+internal class SelectBikeLayoutRefreshAction(private val viewModel: SelectBikeViewModel) : () -> Unit {
     override fun invoke() {
-        (receiver as SelectBikeViewModel).refresh()
+        viewModel.refresh()
     }
 }

@@ -59,9 +59,9 @@ fun List<IdentifiableItem>.toComposable(
                     this@toComposable
                 )
             ) {
-                IdentifiableListItemContent(this@toComposable, onItemSelected, 0)(this, it)
+                IdentifiableListItemContent(this@toComposable, onItemSelected)(this, it)
             }
-            item { IdentifiableListLoadNextPageContent(loadNextPage, 0)(this) }
+            item { IdentifiableListLoadNextPageContent(loadNextPage)(this) }
         }
         PullRefreshIndicator(refreshing, pullRefreshState, Modifier.align(Alignment.TopCenter))
     }

@@ -9,8 +9,7 @@ import bike.x.admin.ui.utils.composeThemedColor
 
 class IdentifiableListItemContent(
   private val items: List<IdentifiableItem>,
-  private val onItemSelected: (IdentifiableItem) -> Unit,
-  private val dirty: Int
+  private val onItemSelected: (IdentifiableItem) -> Unit
 ) : @Composable
 (
   LazyItemScope, Int

@@ -7,8 +7,7 @@ import androidx.compose.runtime.remember
 
 // Trailing list item that asks for the next page once it enters composition.
 internal class IdentifiableListLoadNextPageContent(
-  private val loadNextPage: () -> Unit,
-  private val dirty: Int
+  private val loadNextPage: () -> Unit
 ) : @Composable
 (LazyItemScope) -> Unit {
   @Composable

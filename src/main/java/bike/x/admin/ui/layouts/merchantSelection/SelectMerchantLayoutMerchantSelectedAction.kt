@@ -4,7 +4,7 @@ import bike.x.admin.shared.common.model.ui.IdentifiableItem
 import bike.x.admin.shared.merchantSelection.viewModel.SelectMerchantViewModel
 
 internal class SelectMerchantLayoutMerchantSelectedAction(private val viewModel: SelectMerchantViewModel) : (IdentifiableItem) -> Unit {
-    override fun invoke(p1: IdentifiableItem) {
-        viewModel.onMerchantSelected(p1)
+    override fun invoke(item: IdentifiableItem) {
+        viewModel.onMerchantSelected(item)
     }
 }

@@ -108,7 +108,7 @@ abstract class BaseSingleSelectionStepViewController(
     }
 
     protected fun onDataLoaded(data: List<Selectable<IdentifiableItem>>) {
-        val preSelection = step.preSelection as StepResult.IdStepResult?
+        val preSelection = step.preSelection
         cachedItems = data.toMutableList()
         _items.value = cachedItems.map { it.copy() }
         cachedItems

@@ -1,7 +1,6 @@
 package bike.x.admin.shared.bikeActions.viewModel.steps
 
 import bike.x.admin.shared.api.responses.ApiResponse
-import bike.x.admin.shared.api.responses.ParkingSpotsResponse
 import bike.x.admin.shared.api.services.ParkingSpotService
 import bike.x.admin.shared.bikeActions.model.ActionStep
 import com.splendo.kaluga.alerts.BaseAlertPresenter
@@ -31,7 +30,7 @@ class ParkingSpotSelectionStepViewController(
                 val response = parkingSpotService.getParkingSpotsForUserSub(userId = userId, subscriptionId = subscriptionId)
                 if (response is ApiResponse.Success) {
                     hud.dismiss()
-                    val parkingSpots = (response.body as ParkingSpotsResponse).parkingSpots
+                    val parkingSpots = response.body.parkingSpots
                     onDataLoaded(parkingSpots.map { it.toDefaultSelectable() })
                 } else if (response is ApiResponse.Error) {
                     hud.dismiss()
@@ -41,7 +40,7 @@ class ParkingSpotSelectionStepViewController(
                 val response = parkingSpotService.getParkingSpots()
                 if (response is ApiResponse.Success) {
                     hud.dismiss()
-                    val parkingSpots = (response.body as ParkingSpotsResponse).parkingSpots
+                    val parkingSpots = response.body.parkingSpots
                     onDataLoaded(parkingSpots.map { it.toDefaultSelectable() })
                 } else if (response is ApiResponse.Error) {
                     hud.dismiss()

@@ -23,9 +23,7 @@ class AxaLockButtonRepo(
                 previousData?.let { prevData ->
                     if (integer != null) {
                         takeAndChangeState { state ->
-                                val b1 = prevData
-                                val b2 = integer
-                                val x = b1.xor(b2)
+                                val x = prevData.xor(integer)
                                 val y = x.and(0xf0)
                                 // a change in the upper nibble of exactly the top bit re-reads the state
                                 when {
