@@ -50,7 +50,7 @@ class PermissionsMonitorImpl : KoinComponent, PermissionsMonitor {
     }
     override val blueToothPermissionGranted: Flow<Boolean> = PermissionsMonitorImplBluetoothPermissionGrantedFlow(deniedPermissions)
 
-    override operator fun get(p: Permission): StateRepo<PermissionState<Permission>, MutableStateFlow<PermissionState<Permission>>> = permissions[p]
+    override operator fun get(permission: Permission): StateRepo<PermissionState<Permission>, MutableStateFlow<PermissionState<Permission>>> = permissions[permission]
 
-    override suspend fun request(p: Permission): Boolean = permissions.request(p)
+    override suspend fun request(permission: Permission): Boolean = permissions.request(permission)
 }

@@ -5,11 +5,11 @@ import bike.x.admin.shared.common.utils.resources.TextStyles
 import com.splendo.kaluga.resources.view.KalugaLabel
 import kotlinx.coroutines.flow.FlowCollector
 
-class ProfileViewModelNameLabelCollector<T>(val unsafeFlow: FlowCollector<KalugaLabel.Plain>) :
+class ProfileViewModelNameLabelCollector<T>(val collector: FlowCollector<KalugaLabel.Plain>) :
     FlowCollector<T> {
     override suspend fun emit(value: T) {
         val user = value as FbUser
         val model = KalugaLabel.Plain(user.displayName ?: "", TextStyles.default)
-        unsafeFlow.emit(model)
+        collector.emit(model)
     }
 }
