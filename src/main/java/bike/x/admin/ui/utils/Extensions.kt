@@ -2,22 +2,28 @@ package bike.x.admin.ui.utils
 
 import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Button
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import bike.x.admin.shared.common.model.ui.ButtonItem
 import bike.x.admin.shared.common.utils.resources.LayoutConstants
+import bike.x.admin.shared.common.utils.resources.TextStyles
 import bike.x.admin.shared.common.utils.resources.ThemedColorProvider
 
+import com.splendo.kaluga.resources.TintedImage
 import com.splendo.kaluga.resources.compose.Composable
 import com.splendo.kaluga.resources.stylable.KalugaTextAlignment
 import com.splendo.kaluga.resources.stylable.KalugaTextStyle
@@ -50,6 +56,15 @@ fun ButtonItem.toComposable(modifier: Modifier = Modifier) {
                 modifier = Modifier
             )
         }
+    }
+}
+
+/** The image of a button that shows by its image alone, with [word] beside it saying what the button does. */
+@Composable
+fun TintedImage.Composable(contentDescription: String?, word: String, modifier: Modifier = Modifier) {
+    Row(modifier, verticalAlignment = Alignment.CenterVertically) {
+        Composable(contentDescription)
+        KalugaLabel.Plain(word, TextStyles.defaultAlt).toComposable(Modifier.padding(horizontal = LayoutConstants.paddingSmall.dp))
     }
 }
 

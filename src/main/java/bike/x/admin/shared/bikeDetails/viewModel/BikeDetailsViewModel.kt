@@ -77,6 +77,7 @@ class BikeDetailsViewModel(
         startText = "Back",
         startIcon = Images.back.tinted(colors.blue)!!,
         startItemClickListener = BikeDetailsViewModelNavBackAction(this),
+        endText = "Profile",
         endIcon = Images.profile.tinted(colors.onBackground)!!,
         endItemClickListener = BikeDetailsViewModelNavToProfileAction(this)
     )

@@ -46,6 +46,7 @@ class SelectBikeViewModel(
         startText = "Back",
         startIcon = Images.back.tinted(colors.blue),
         startItemClickListener = { navBack() },
+        endText = "Profile",
         endIcon = Images.profile.tinted(colors.onBackground),
         endItemClickListener = { onProfileClicked() },
     )

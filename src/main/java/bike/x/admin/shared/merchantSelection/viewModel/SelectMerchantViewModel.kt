@@ -40,6 +40,7 @@ class SelectMerchantViewModel(
     val toolbarItem =
         ToolBarItem(
             title = "Select Merchant",
+            endText = "Profile",
             endIcon = Images.profile.tinted(colors.onBackground),
             endItemClickListener = { this.onProfileClicked() },
         )

@@ -17,6 +17,7 @@ import androidx.compose.ui.unit.dp
 
 import bike.x.admin.shared.bikeActions.viewModel.steps.BaseSingleSelectionStepViewController
 import bike.x.admin.shared.common.utils.resources.LayoutConstants
+import bike.x.admin.ui.utils.Composable
 import bike.x.admin.ui.utils.LocalAppColors
 import bike.x.admin.ui.utils.composeThemedColor
 import bike.x.admin.ui.views.CustomTextField
@@ -45,6 +46,7 @@ fun ItemSelectionStepLayout(viewModel: BaseSingleSelectionStepViewController) {
                     // Icons are clickable without a visual indication
                     viewModel.searchLeadingIcon.Composable(
                         null,
+                        "Search",
                         Modifier.clickable(
                             interactionSource = remember { MutableInteractionSource() },
                             indication = null
@@ -54,6 +56,7 @@ fun ItemSelectionStepLayout(viewModel: BaseSingleSelectionStepViewController) {
                 trailingIcon = {
                     viewModel.searchTrailingIcon.Composable(
                         null,
+                        "Clear",
                         Modifier.clickable(
                             interactionSource = remember { MutableInteractionSource() },
                             indication = null

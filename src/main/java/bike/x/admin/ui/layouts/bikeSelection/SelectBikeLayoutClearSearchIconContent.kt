@@ -8,6 +8,7 @@ import androidx.compose.ui.Modifier
 
 import bike.x.admin.shared.bikeSelection.viewModel.SelectBikeViewModel
 
+import bike.x.admin.ui.utils.Composable
 import com.splendo.kaluga.resources.compose.Composable
 
 /**
@@ -18,6 +19,7 @@ internal class SelectBikeLayoutClearSearchIconContent(private val viewModel: Sel
     override fun invoke() {
         viewModel.searchTrailingIcon.Composable(
             contentDescription = null,
+            word = "Clear",
             modifier = Modifier.clickable(
                 interactionSource = remember { MutableInteractionSource() },
                 indication = null,

@@ -8,6 +8,7 @@ import androidx.compose.ui.Modifier
 
 import bike.x.admin.shared.bikeSelection.viewModel.SelectBikeViewModel
 
+import bike.x.admin.ui.utils.Composable
 import com.splendo.kaluga.resources.compose.Composable
 
 /**
@@ -19,6 +20,7 @@ internal class SelectBikeLayoutSearchIconContent(private val viewModel: SelectBi
     override fun invoke() {
         viewModel.searchLeadingIcon.Composable(
             contentDescription = null,
+            word = "Search",
             modifier = Modifier.clickable(
                 interactionSource = remember { MutableInteractionSource() },
                 indication = null,

@@ -9,6 +9,7 @@ import androidx.compose.ui.Modifier
 import bike.x.admin.shared.merchantSelection.viewModel.SelectMerchantViewModel
 
 import com.splendo.kaluga.resources.TintedImage
+import bike.x.admin.ui.utils.Composable
 import com.splendo.kaluga.resources.compose.Composable
 
 internal class SelectMerchantLayoutClearSearchIconContent(private val viewModel: SelectMerchantViewModel) : @Composable () -> Unit {
@@ -18,6 +19,7 @@ internal class SelectMerchantLayoutClearSearchIconContent(private val viewModel:
         val source = remember { MutableInteractionSource() }
         searchTrailingIcon.Composable(
             null,
+            "Clear",
             Modifier.clickable(interactionSource = source, indication = null, onClick = ClearSearchClick(viewModel))
         )
     }

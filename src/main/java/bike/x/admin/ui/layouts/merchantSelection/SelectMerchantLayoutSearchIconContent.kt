@@ -9,6 +9,7 @@ import androidx.compose.ui.Modifier
 import bike.x.admin.shared.merchantSelection.viewModel.SelectMerchantViewModel
 
 import com.splendo.kaluga.resources.TintedImage
+import bike.x.admin.ui.utils.Composable
 import com.splendo.kaluga.resources.compose.Composable
 
 internal class SelectMerchantLayoutSearchIconContent(private val viewModel: SelectMerchantViewModel) : @Composable () -> Unit {
@@ -18,6 +19,7 @@ internal class SelectMerchantLayoutSearchIconContent(private val viewModel: Sele
         val source = remember { MutableInteractionSource() }
         searchLeadingIcon.Composable(
             null,
+            "Search",
             Modifier.clickable(interactionSource = source, indication = null, onClick = SearchIconClick(viewModel))
         )
     }

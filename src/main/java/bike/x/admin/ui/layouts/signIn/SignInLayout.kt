@@ -23,6 +23,7 @@ import androidx.compose.ui.unit.dp
 
 import bike.x.admin.shared.auth.viewModel.SignInViewModel
 import bike.x.admin.shared.common.utils.resources.LayoutConstants
+import bike.x.admin.ui.utils.Composable
 import bike.x.admin.ui.utils.LocalAppColors
 import bike.x.admin.ui.utils.composeThemedColor
 import bike.x.admin.ui.utils.toComposable
@@ -76,6 +77,7 @@ fun SignInLayout() {
                         }
                         icon.Composable(
                             null,
+                            if (showPassword) "Hide" else "Show",
                             modifier = Modifier.clickable(
                                 interactionSource = remember { MutableInteractionSource() },
                                 indication = null,
